@@ -1,0 +1,148 @@
+package com.syvolio.man.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.syvolio.man.R;
+import com.syvolio.man.utils.ActivityUtils;
+import com.syvolio.man.utils.StringUtils;
+
+/**
+ * Title bar built from include_title_back. Title and its colour come from CustomViewAttr;
+ * background, right text colour and size, and the right icon come from the TitleView attributes.
+ */
+public class TitleView extends LinearLayout {
+	ImageView ivBack,iv_right;
+	TextView tvTitle,tvRightTitle;
+	Float textSize = 15F, rightTextSize = 15F;
+	int textColor = 0;
+	int backGroundColor = 0;
+	int rightTextColor = 0;
+	String title = "",rightTitle="";
+	boolean showRightIcon = false;
+
+	public TitleView(Context context) {
+		this(context, null);
+	}
+
+	public TitleView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	/**
+	 * Every attribute is read into fields before init(), because init() copies them onto the
+	 * inflated views.
+	 */
+	public TitleView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		TypedArray ta = context.obtainStyledAttributes(attrs,
+				R.styleable.CustomViewAttr);
+		// 获取自定义属性并付给变量
+		textSize = ta.getDimension(
+				2, 15);
+		textColor = ta.getColor(
+				1,
+				getResources().getColor(R.color.color_txt_black_title));
+		title = ta.getString(0);
+
+		ta.recycle();
+
+		TypedArray ta2 = context.obtainStyledAttributes(attrs,
+				R.styleable.TitleView);
+		backGroundColor = ta2.getColor(
+				0,0);
+		rightTextColor = ta2.getColor(3,0);
+		rightTextSize = ta2.getDimension(
+				5, 15);
+		showRightIcon = ta2.getBoolean(2,false);
+		rightTitle = ta.getString(1);
+		ta2.recycle();
+		init(context);
+	}
+
+	private void init(Context context) {
+
+		View rootView = LayoutInflater.from(context).inflate(
+				R.layout.include_title_back, this, true);
+		// 0 is the default when the attribute is absent, so the layout's own background stays. An
+		// explicit fully transparent colour is also skipped.
+		if (backGroundColor != 0) {
+			((ConstraintLayout)rootView.findViewById(R.id.rl_title))
+					.setBackgroundColor(backGroundColor);
+		}
+		ivBack = (ImageView) rootView.findViewById(R.id.ivBack);
+		tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
+		tvRightTitle = rootView.findViewById(R.id.tv_title_right);
+		iv_right = rootView.findViewById(R.id.iv_right);
+		tvTitle.setText(StringUtils.Companion.formatNull(title));
+		tvRightTitle.setText(StringUtils.Companion.formatNull(rightTitle));
+		tvRightTitle.setTextSize(rightTextSize);
+		if (rightTextColor != 0) {
+			tvRightTitle.setTextColor(rightTextColor);
+		}
+		iv_right.setVisibility(showRightIcon?VISIBLE:GONE);
+		// Default back action: find the hosting Activity and call onBackPressed. If no Activity is
+		// found, the tap does nothing.
+		ivBack.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Activity act = ActivityUtils.getActivityFromView(TitleView.this);
+				if (act != null)
+					act.onBackPressed();
+			}
+		});
+	}
+
+	public void setTitle(String str) {
+		title = str;
+		tvTitle.setText(StringUtils.Companion.formatNull(title));
+	}
+
+	public void setRightText(String str){
+		rightTitle = str;
+		tvRightTitle.setText(StringUtils.Companion.formatNull(rightTitle));
+		// Setting text always shows the right title, even after setShowRightTitle(false).
+		tvRightTitle.setVisibility(View.VISIBLE);
+	}
+
+	public void setShowLeftIcon(boolean showLeftIcon) {
+		ivBack.setVisibility(showLeftIcon?View.VISIBLE:View.GONE);
+	}
+
+	public void setOnBackClickListener(View.OnClickListener onClickListener) {
+		// A null listener is ignored, so the current back handler stays. It cannot be cleared this
+		// way.
+		if (onClickListener!= null) {
+			ivBack.setOnClickListener(onClickListener);
+		}
+	}
+
+	public void setShowRightIcon(boolean showRightIcon) {
+		iv_right.setVisibility(showRightIcon?View.VISIBLE:View.GONE);
+	}
+
+	public void setShowRightTitle(boolean showRightTitle) {
+        tvRightTitle.setVisibility(showRightTitle?View.VISIBLE:View.GONE);
+    }
+
+	public void setBackIconIcon(int icon) {
+		ivBack.setImageResource(icon);
+	}
+
+	public void setRightTextClickListener(View.OnClickListener onClickListener) {
+		// A null listener is ignored, and any existing listener is kept.
+		if (onClickListener != null) {
+			tvRightTitle.setOnClickListener(onClickListener);
+		}
+
+	}
+}
