@@ -48,7 +48,7 @@ interface MyFavoriteVideosContract{
          * @param pag 要加载的页数
          * @param callback 获取到服务器数据的回调接口
          * **/
-        fun loadFavoriteVideos(pag : Int , callback: MyFavoriteVideosCallback)
+        fun loadFavoriteVideos(pag: Int, callback: MyFavoriteVideosCallback?)
     }
 
 

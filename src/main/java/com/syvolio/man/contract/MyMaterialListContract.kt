@@ -45,7 +45,7 @@ interface MyMaterialListContract{
          * @param pag 要加载的页数
          * @param callback 获取服务器数据后的回调接口
          * **/
-        fun loadMyMaterial(pag : Int , callback: MyMaterialCallback)
+        fun loadMyMaterial(pag: Int, callback: MyMaterialCallback?)
     }
 
 

@@ -49,7 +49,7 @@ interface MyOrderContract{
          * @param pag 要加载的页数
          * @param callback 加载数据结束之后的回调
          * **/
-        fun loadMyOrder(path : String , pag : Int ,callback: MyOrderCallback)
+        fun loadMyOrder(path: String, pag: Int, callback: MyOrderCallback?)
 
     }
 

@@ -48,7 +48,7 @@ interface MyTeachingPlanListContract{
          * @param pag 要加载的页数
          * @param callback 获取我的教案数据结果的回调接口
          * **/
-        fun loadTeachingPlan(path : String , pag : Int , callback: MyTeachingPlanListCallback)
+        fun loadTeachingPlan(path: String, pag: Int, callback: MyTeachingPlanListCallback?)
 
     }
 

@@ -24,8 +24,7 @@ interface OperationStudyDetailContract{
 
 
     /**
-     * Exposes the same cached getter as the Model, with the same non-null OperationStudyEntity
-     * type.
+     * Exposes the same cached getter as the Model: null until a load has succeeded.
      */
     interface OperationStudyDetailPresenter{
 
@@ -39,7 +38,7 @@ interface OperationStudyDetailContract{
         /**
          * 获取运营学习详情缓存的数据
          * **/
-        fun getOperationStudyEntity() : OperationStudyEntity
+        val operationStudyEntity: OperationStudyEntity?
     }
 
 
@@ -55,13 +54,12 @@ interface OperationStudyDetailContract{
          * @param studyID 运营学习id
          * @param callback 加载数据结果的 回调接口
          * **/
-        fun loadOperationStudyDetail(studyID : String , callback: OperationStudyDetailCallback)
+        fun loadOperationStudyDetail(studyID: String, callback: OperationStudyDetailCallback?)
 
         /**
-         * The return type is non-null, so before any load has succeeded an implementation must
-         * still return an entity or throw.
+         * Null until a load has succeeded.
          */
-        fun getOperationStudyEntity() : OperationStudyEntity
+        fun getOperationStudyEntity(): OperationStudyEntity?
     }
 
 

@@ -46,7 +46,7 @@ interface OperationStudyListContract{
          * @param pag 要加载的页数
          * @param callback 服务器返回数据结果的回调接口
          * **/
-        fun loadOperationStudyList(pag : Int , callback: OperationStudyListCallback)
+        fun loadOperationStudyList(pag: Int, callback: OperationStudyListCallback?)
     }
 
 

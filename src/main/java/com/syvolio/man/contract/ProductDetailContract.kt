@@ -38,7 +38,7 @@ interface ProductDetailContract{
         /**
          * 获取缓存的数据
          * **/
-        fun getProductDetailData() : ProductBean
+        fun getProductDetailData(): ProductBean?
     }
 
 
@@ -49,13 +49,12 @@ interface ProductDetailContract{
          * @param productID 产品id
          * @param callback 从服务器获取数据的回调接口
          * **/
-        fun loadProductDetail(productID : String , callback: ProductDetailCallback)
+        fun loadProductDetail(productID: String, callback: ProductDetailCallback?)
 
         /**
-         * The return type is non-null, so an implementation must return a ProductBean or throw if
-         * no detail has been loaded yet.
+         * Null until a load has succeeded.
          */
-        fun getProductDetailData() : ProductBean
+        fun getProductDetailData(): ProductBean?
     }
 
 

@@ -44,7 +44,7 @@ interface ProductListContract{
          * @param pag 要加载的页数
          * @param callback 加载数据的回调接口
          * **/
-        fun loadProductList(pag : Int , callback: ProductListCallback)
+        fun loadProductList(pag: Int, callback: ProductListCallback?)
     }
 
 

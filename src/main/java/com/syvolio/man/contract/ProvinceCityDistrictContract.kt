@@ -20,7 +20,7 @@ interface ProvinceCityDistrictContract{
          * 加载省份列表数据
          * @param callback 从服务器获取数据后的回调接口
          * **/
-        fun loadProvince(callback: ProvinceCityCallback)
+        fun loadProvince(callback: ProvinceCityCallback?)
 
 
         /**
@@ -28,7 +28,7 @@ interface ProvinceCityDistrictContract{
          * @param provinceID 省份id
          * @param callback 加载城市列表数据的回调接口
          * **/
-        fun loadCity(provinceID : String , callback: ProvinceCityCallback)
+        fun loadCity(provinceID: String, callback: ProvinceCityCallback?)
 
 
         /**
@@ -36,7 +36,7 @@ interface ProvinceCityDistrictContract{
          * @param cityID 城市id
          * @param callback 加载区县数据的回调接口，数据加载结果
          * **/
-        fun loadDistract(cityID : String , callback: ProvinceCityCallback)
+        fun loadDistract(cityID: String, callback: ProvinceCityCallback?)
     }
 
 

@@ -35,10 +35,9 @@ interface QiNiuContract{
         fun loadQiNiuToken()
 
         /**
-         * The return type is non-null String, so before any token has loaded an implementation
-         * must still return some string or throw.
+         * Null until a load has succeeded.
          */
-        fun getQiNiuToken() : String
+        fun getQiNiuToken(): String?
     }
 
 
@@ -50,12 +49,12 @@ interface QiNiuContract{
          * 加载七牛云token
          * @param callback 加载七牛云token之后的回调接口
          * **/
-        fun loadQiNiuToken( callback: QiNiuCallback)
+        fun loadQiNiuToken(callback: QiNiuCallback?)
 
         /**
-         * Same non-null contract as the Presenter getter.
+         * Null until a token has loaded, as the Presenter getter.
          */
-        fun getQiNiuToken() : String
+        fun getQiNiuToken(): String?
     }
 
 

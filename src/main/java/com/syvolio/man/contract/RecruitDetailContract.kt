@@ -44,14 +44,13 @@ interface RecruitDetailContract{
         /**
          * 获取缓存的招聘详情数据
          * **/
-        fun getRecruitData() : RecruitBean
+        val recruitData: RecruitBean?
     }
 
 
 
     /**
-     * getRecruitData is declared non-null, so if called before a successful load it must return
-     * some RecruitBean or throw.
+     * getRecruitData returns null until a load has succeeded.
      */
     interface RecruitDetailModel{
         /**
@@ -59,13 +58,13 @@ interface RecruitDetailContract{
          * @param recruitID 招聘详情ID
          * @param callback 从服务器加载招聘详情数据后的回调接口
          * **/
-        fun loadRecruitDetail(recruitID : String , callback: RecruitDetailCallback)
+        fun loadRecruitDetail(recruitID: String, callback: RecruitDetailCallback?)
 
 
         /**
          * 获取从服务器加载的数据的缓存的数据
          * **/
-        fun getRecruitData() : RecruitBean
+        fun getRecruitData(): RecruitBean?
     }
 
 

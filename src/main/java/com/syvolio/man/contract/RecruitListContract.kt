@@ -51,7 +51,7 @@ interface RecruitListContract{
          * @param cityId 城市id
          * @param callback 从服务器获取数据之后的回调接口
          * **/
-        fun loadRecruitList(pag : Int,  cityId : String, callback: RecruitListCallback)
+        fun loadRecruitList(pag: Int, cityId: String, callback: RecruitListCallback?)
     }
 
 

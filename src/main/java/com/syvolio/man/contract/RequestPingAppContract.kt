@@ -15,7 +15,7 @@ interface RequestPingAppContract{
          * @param params 请求参数
          * @param callback 请求的回调接口
          * **/
-        fun loadPingRequestInfo(params: Map<String, String>, callback: RequestPingAppCallback)
+        fun loadPingRequestInfo(params: Map<String, String>, callback: RequestPingAppCallback?)
     }
 
 

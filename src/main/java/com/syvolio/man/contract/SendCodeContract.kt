@@ -19,7 +19,7 @@ interface SendCodeContract{
          * @param type 验证码类型
          * @param callback 发送验证码后服务器的响应的回调接口
          * **/
-        fun sendCode(mobile : String ,  type : String , callback: SendCodeCallback)
+        fun sendCode(mobile: String, type: String, callback: SendCodeCallback?)
 
     }
 

@@ -48,7 +48,7 @@ interface SortCourseContract{
          * @param params 参数
          * @param callback 服务器返回数据立即的回调接口
          * **/
-        fun sortCourse(params : Map<String , String> , callback: SortCourseCallback)
+        fun sortCourse(params: Map<String, String>, callback: SortCourseCallback?)
 
     }
 

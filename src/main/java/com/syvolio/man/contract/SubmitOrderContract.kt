@@ -52,7 +52,7 @@ interface SubmitOrderContract{
          * @param params 提交订单的参数
          * @param callback 从服务器得到数据的回调接口
          * **/
-        fun submitOrder(path : String, params: Map<String, String>, callback: SubmitOrderCallback)
+        fun submitOrder(path: String, params: Map<String, String>, callback: SubmitOrderCallback?)
     }
 
 

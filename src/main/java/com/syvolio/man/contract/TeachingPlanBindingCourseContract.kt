@@ -49,7 +49,7 @@ interface TeachingPlanBindingCourseContract{
          * @param params 请求参数
          * @param callback 从服务器获取数据后的接口回调
          * **/
-        fun teachingPlanBindingCourse(params: Map<String, String>, callback: TeachingPlanBindingCourseCallback)
+        fun teachingPlanBindingCourse(params: Map<String, String>, callback: TeachingPlanBindingCourseCallback?)
 
     }
 

@@ -46,15 +46,14 @@ interface TeachingPlanDetailContract{
         /**
          * 获取缓存的数据
          * **/
-        fun getTeachingPlanEntity() : TeachingPlanDetailEntity
+        fun getTeachingPlanEntity(): TeachingPlanDetailEntity?
 
     }
 
 
 
     /**
-     * getTeachingPlanEntity is non-null, so if called before a successful load an implementation
-     * must return some entity or throw.
+     * getTeachingPlanEntity returns null until a load has succeeded.
      */
     interface TeachingPlanDetailModel{
 
@@ -63,13 +62,13 @@ interface TeachingPlanDetailContract{
          * @param teachingPlanID 教案id
          * @param callback     加载教案详情数据的回调接口
          * **/
-        fun loadTeachingPlanDetail(teachingPlanID : String , callback: TeachingPlanDetailCallback)
+        fun loadTeachingPlanDetail(teachingPlanID: String, callback: TeachingPlanDetailCallback?)
 
 
         /**
          * 获取缓存的数据
          * **/
-        fun getTeachingPlanEntity() : TeachingPlanDetailEntity
+        fun getTeachingPlanEntity(): TeachingPlanDetailEntity?
     }
 
 

@@ -14,13 +14,12 @@ interface TrainingDetailContract{
          *  @param trainingID   集训id
          *  @param trainingDetailCallback  数据是否加载完成后的回调接口
          * **/
-        fun loadTrainingDetail(trainingID : String , trainingDetailCallback: TrainingDetailCallback)
+        fun loadTrainingDetail(trainingID: String, trainingDetailCallback: TrainingDetailCallback?)
 
         /**
-         * The return type is non-null, so before any load has succeeded an implementation must
-         * return an entity or throw.
+         * Null until a load has succeeded.
          */
-        fun getTrainingEntity() : TrainingEntity
+        fun getTrainingEntity(): TrainingEntity?
     }
 
     interface TrainingDetailView : BaseView{
@@ -73,7 +72,7 @@ interface TrainingDetailContract{
         /**
          * 获取缓存的数据
          * **/
-        fun getTrainingEntity() : TrainingEntity
+        fun getTrainingEntity(): TrainingEntity?
 
     }
 }

@@ -19,7 +19,7 @@ interface TrainingListContract{
          *  @param pag  要加载的页数
          *  @param trainingListCallback 数据是否加载完成后的回调接口
          * **/
-        fun loadTrainingList(pag : Int , trainingListCallback: TrainingListCallback)
+        fun loadTrainingList(pag: Int, trainingListCallback: TrainingListCallback?)
     }
 
     interface TrainingListView : BaseView{

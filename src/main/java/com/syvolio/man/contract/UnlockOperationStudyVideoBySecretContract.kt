@@ -44,7 +44,7 @@ interface UnlockOperationStudyVideoBySecretContract{
          * @param code 解锁密码
          * @param callback 解锁学习视频的回调接口
          * **/
-        fun unlockOVideoBySecret(code : String , callback : UnlockOVideoBySecretCallback)
+        fun unlockOVideoBySecret(code: String, callback: UnlockOVideoBySecretCallback?)
 
     }
 

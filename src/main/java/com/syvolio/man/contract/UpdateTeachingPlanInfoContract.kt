@@ -70,14 +70,14 @@ interface UpdateTeachingPlanInfoContract{
          * @param params 参数
          * @param callback 服务器返回数据立即的回调接口
          * **/
-        fun updateTeachingPlanInfo(params : Map<String , String> , callback: UpdateTeachingPlanInfoCallback)
+        fun updateTeachingPlanInfo(params: Map<String, String>, callback: UpdateTeachingPlanInfoCallback?)
 
         /**
          * 更新教案数据，删除视频
          * @param courseID 视频id
          * @param callback 服务器返回数据结果的回调
          * **/
-        fun removeCourseFromTeachingPlan(courseID : String , callback : UpdateTeachingPlanInfoCallback)
+        fun removeCourseFromTeachingPlan(courseID: String, callback: UpdateTeachingPlanInfoCallback?)
     }
 
 

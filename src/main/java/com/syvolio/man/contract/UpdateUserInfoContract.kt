@@ -16,7 +16,7 @@ interface UpdateUserInfoContract{
          * @param params 更新个人信息的参数
          * @param callback 更新用户信息 的 回调接口
          * **/
-        fun updateUserInfo(params : Map<String , String> , callback: UpdateUserInfoCallback)
+        fun updateUserInfo(params: Map<String, String>, callback: UpdateUserInfoCallback?)
     }
 
 

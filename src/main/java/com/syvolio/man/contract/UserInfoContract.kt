@@ -15,13 +15,12 @@ interface UserInfoContract{
          * 加载用户信息
          * @param callback 请求用户信息结果的回调接口
          * **/
-        fun loadUserInfo(callback: UserInfoCallback)
+        fun loadUserInfo(callback: UserInfoCallback?)
 
         /**
-         * The return type is non-null, so before any successful load an implementation must return
-         * some UserInfoBean or throw.
+         * Null until a load has succeeded.
          */
-        fun getUserInfo() : UserInfoBean
+        fun getUserInfo(): UserInfoBean?
     }
 
 
@@ -69,7 +68,7 @@ interface UserInfoContract{
 
 
     /**
-     * getUserInfo exposes the same cached value as the Model getter, with the same non-null type.
+     * userInfo exposes the same cached value as the Model getter (null until loaded).
      */
     interface UserInfoPresenter{
 
@@ -81,7 +80,7 @@ interface UserInfoContract{
         /**
          * 获取本地缓存的数据
          * **/
-        fun getUserInfo() : UserInfoBean
+        val userInfo: UserInfoBean?
     }
 
 }

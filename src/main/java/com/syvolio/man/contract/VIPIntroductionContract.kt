@@ -47,7 +47,7 @@ interface VIPIntroductionContract{
          * 获取VIP权益介绍数据
          * @param callback 从服务器获取VIP权益数据后的回调接口
          * **/
-        fun loadVIPIntroductionData(callback: VIPIntroductionCallback)
+        fun loadVIPIntroductionData(callback: VIPIntroductionCallback?)
 
     }
 

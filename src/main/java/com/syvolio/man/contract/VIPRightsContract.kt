@@ -43,7 +43,7 @@ interface VIPRightsContract{
         /**
          * 获取VIP权益缓存的数据
          * **/
-        fun getVIPRights() : UserInfoBean
+        fun getVIPRights(): UserInfoBean?
     }
 
 
@@ -54,14 +54,13 @@ interface VIPRightsContract{
          * 加载VIP权益
          * @param callback 从服务器获取VIP权益的回调接口
          * **/
-        fun loadVIPRights(callback: VIPRightsCallback)
+        fun loadVIPRights(callback: VIPRightsCallback?)
 
 
         /**
-         * The return type is non-null, so before a successful load an implementation must return
-         * some UserInfoBean or throw.
+         * Null until a load has succeeded.
          */
-        fun getVIPRights() : UserInfoBean
+        fun getVIPRights(): UserInfoBean?
 
     }
 

@@ -46,7 +46,7 @@ interface VenuesListContract{
          * @param name 筛选关键字段
          * @param callback 请求场馆列表的回调接口
          * **/
-        fun loadVenuesList(name : String , callback: VenuesListCallback)
+        fun loadVenuesList(name: String, callback: VenuesListCallback?)
     }
 
 

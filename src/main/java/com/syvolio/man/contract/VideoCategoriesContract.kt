@@ -16,9 +16,9 @@ interface VideoCategoriesContract {
     }
 
     interface VideoCategoryView : BaseView{
-        fun loadVideoCategorySuccess(categories:List<CategoryFirstEntity>)
+        fun loadVideoCategorySuccess(categories: MutableList<CategoryFirstEntity>)
 
-        fun loadVideoCategoryFailed(msg: String?)
+        fun loadVideoCategoryFailed(msg: String)
     }
 
     interface VideoCategoryModel{
@@ -30,9 +30,9 @@ interface VideoCategoriesContract {
      * onComplete.
      */
     interface VideoCategoryCallback{
-        fun loadVideoCategorySuccess(categories:List<CategoryFirstEntity>)
+        fun loadVideoCategorySuccess(categories: MutableList<CategoryFirstEntity>)
 
-        fun loadVideoCategoryFailed(msg: String?)
+        fun loadVideoCategoryFailed(msg: String)
 
         fun onComplete()
     }

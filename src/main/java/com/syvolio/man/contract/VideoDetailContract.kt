@@ -9,10 +9,10 @@ import com.syvolio.man.contract.base.BaseView
 interface VideoDetailContract {
 
     /**
-     * The id may be null. The type is always required.
+     * Both the id and the type are required.
      */
     interface VideoDetailPresenter{
-        fun loadVideoDetail(id: String?, type: String)
+        fun loadVideoDetail(id: String, type: String)
 
         /**
          * Returns null until a detail has been loaded.
@@ -21,13 +21,13 @@ interface VideoDetailContract {
     }
 
     interface VideoDetailView : BaseView{
-        fun loadVideoDetailSuccess(videoEntity: VideoEntity?)
+        fun loadVideoDetailSuccess(videoEntity: VideoEntity)
 
-        fun loadVideoDetailFailed(msg: String?)
+        fun loadVideoDetailFailed(msg: String)
     }
 
     interface VideoDetailModel{
-        fun loadVideoDetail(id: String?,type: String,callback: VideoDetailCallback?)
+        fun loadVideoDetail(id: String, type: String, callback: VideoDetailCallback?)
 
         fun getVideoEntity(): VideoEntity?
     }
@@ -37,9 +37,9 @@ interface VideoDetailContract {
      */
     interface VideoDetailCallback{
 
-        fun loadVideoDetailSuccess(videoEntity: VideoEntity?)
+        fun loadVideoDetailSuccess(videoEntity: VideoEntity)
 
-        fun loadVideoDetailFailed(msg: String?)
+        fun loadVideoDetailFailed(msg: String)
 
         fun onComplete()
     }

@@ -13,26 +13,23 @@ interface VideosListContract {
         /**
          * The params map is mutable and passed as the request parameters.
          */
-        fun loadVideoList(params: MutableMap<String, String>)
+        fun loadVideoList(params: Map<String, String>)
     }
 
     interface VideoListView : BaseView{
-        fun loadVideoListSuccess(videos:BaseListData<VideoEntity>?)
+        fun loadVideoListSuccess(videos: BaseListData<VideoEntity>)
 
-        fun loadVideoListFailed(msg: String?)
+        fun loadVideoListFailed(msg: String)
     }
 
     interface VideoListModel{
-        fun loadVideoList(params: MutableMap<String, String>,callback:VideoListCallback?)
+        fun loadVideoList(params: Map<String, String>, callback: VideoListCallback?)
     }
 
-    /**
-     * Success may carry a null list wrapper. Callers must handle a null videos value.
-     */
     interface VideoListCallback{
-        fun loadVideoListSuccess(videos:BaseListData<VideoEntity>?)
+        fun loadVideoListSuccess(videos: BaseListData<VideoEntity>)
 
-        fun loadVideoListFailed(msg: String?)
+        fun loadVideoListFailed(msg: String)
 
         fun onComplete()
     }

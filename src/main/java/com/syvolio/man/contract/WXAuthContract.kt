@@ -9,13 +9,10 @@ import com.syvolio.man.contract.base.BaseView
  */
 interface WXAuthContract {
 
-    /**
-     * Both requests accept a null params map.
-     */
     interface WXAuthPresenter{
-        fun authorizationCode(params: MutableMap<String,String>?)
+        fun authorizationCode(params: Map<String, String>)
 
-        fun loadUserInfo(params: MutableMap<String, String>?)
+        fun loadUserInfo(params: Map<String, String>)
 
         /**
          * Nullable result. Callers must handle null before reading fields.
@@ -26,25 +23,19 @@ interface WXAuthContract {
     }
 
     interface WXAuthView : BaseView{
-        fun authorizationCodeSuccess(authorizationCodeBean:WXAuthorizationCodeBean?)
+        fun authorizationCodeSuccess(authorizationCodeBean: WXAuthorizationCodeBean)
 
-        fun authorizationCodeFailed(msg:String?)
+        fun authorizationCodeFailed(msg: String)
 
-        /**
-         * Unlike authorizationCodeSuccess, this passes a non-null bean.
-         */
         fun loadUserInfoSuccess(wxUserInfoBean:WXUserInfoBean)
 
-        fun loadUserInfoFailed(msg: String?)
+        fun loadUserInfoFailed(msg: String)
     }
 
     interface WXAuthModel{
-        fun authorizationCode(params: MutableMap<String,String>?,callback:WXAuthCallback?)
+        fun authorizationCode(params: Map<String, String>, callback: WXAuthCallback?)
 
-        fun loadUserInfo(
-            params: MutableMap<String, String>?,
-            callback: WXAuthCallback?
-        )
+        fun loadUserInfo(params: Map<String, String>, callback: WXAuthCallback?)
 
         fun getTAuthorizationCodeBean():WXAuthorizationCodeBean?
 
@@ -57,13 +48,13 @@ interface WXAuthContract {
      */
     interface WXAuthCallback{
 
-        fun authorizationCodeSuccess(authorizationCodeBean:WXAuthorizationCodeBean?)
+        fun authorizationCodeSuccess(authorizationCodeBean: WXAuthorizationCodeBean)
 
-        fun authorizationCodeFailed(msg:String?)
+        fun authorizationCodeFailed(msg: String)
 
         fun loadUserInfoSuccess(wxUserInfoBean:WXUserInfoBean)
 
-        fun loadUserInfoFailed(msg: String?)
+        fun loadUserInfoFailed(msg: String)
 
         fun onComplete()
     }

@@ -53,7 +53,7 @@ class CommonSelectDialog constructor(context: Activity, var selectItem: ((conten
         // other way returns nothing.
         findViewById<TextView>(R.id.tv_sure).setOnClickListener {
             selectOfAgeAdapter?.let {
-                selectItem.invoke(it.selectStr, it.selectPosition_2)
+                selectItem.invoke(it.getSelectStr(), it.getSelectPosition())
                 dismiss()
             }
         }

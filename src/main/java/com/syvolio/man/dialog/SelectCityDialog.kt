@@ -166,7 +166,7 @@ class SelectCityDialog : MBaseDialog, ProvinceCityDistrictContract.ProvinceCityD
     }
 
 
-    override fun showProgressLoading(msg: String) {
+    override fun showProgressLoading(msg: String?) {
 
     }
 

@@ -52,9 +52,11 @@ class SelectPayTypeDialog(context: Activity) : MBaseDialog(context) {
         setCancelable(true)
     }
 
-    fun setShowBalancePay(isShow : Boolean){
-        findViewById<LinearLayout>(R.id.ll_pay_by_balance).visibility = if (isShow) View.VISIBLE else View.GONE
-    }
+    var showBalancePay = true
+        set(isShow) {
+            field = isShow
+            findViewById<LinearLayout>(R.id.ll_pay_by_balance).visibility = if (isShow) View.VISIBLE else View.GONE
+        }
 
     private fun initViewListener() {
         // Each row selects its own icon and clears the other two, so at most one icon is selected

@@ -14,13 +14,21 @@ abstract class MBaseActivity<MPresenter : BasePresenter<*>?> : FragmentActivity(
     INetworkViewListener {
     var presenter: MPresenter? = null
 
+    @JvmName("setPresenterFun")
+    fun setPresenter(p: MPresenter?) {
+        presenter = p
+    }
+
+    @JvmName("getPresenterFun")
+    fun getPresenter(): MPresenter? = presenter
+
     private var progressDialog: LoadingDialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initSystemBarStatus()
         // The layout is set after the status bar setup and before initView, so subclasses can look
         // up views in initView, wire them in initViewListener, then load in initData.
-        setContentView(pageLayoutID)
+        setContentView(getPageLayoutID())
         initView()
         initViewListener()
         initData()
@@ -38,6 +46,10 @@ abstract class MBaseActivity<MPresenter : BasePresenter<*>?> : FragmentActivity(
         super.onRestart()
     }
 
+    val bundle: Bundle?
+        get() = intent.extras
+
+    @JvmName("getBundleFun")
     fun getBundle(): Bundle? {
         return intent.extras
     }
@@ -126,7 +138,7 @@ abstract class MBaseActivity<MPresenter : BasePresenter<*>?> : FragmentActivity(
         }
     }
 
-    private fun showLoadDialog(msg: String) {
+    private fun showLoadDialog(msg: String?) {
         // The dialog is created once on first use and reused afterwards.
         if (progressDialog == null) progressDialog = LoadingDialog(this@MBaseActivity)
         if (progressDialog != null) {
@@ -165,5 +177,5 @@ abstract class MBaseActivity<MPresenter : BasePresenter<*>?> : FragmentActivity(
         StatusBarUtil.setStatusBarColor(this@MBaseActivity, resources.getColor(barColor), true)
     }
 
-    protected abstract val pageLayoutID: Int
+    protected abstract fun getPageLayoutID(): Int
 }

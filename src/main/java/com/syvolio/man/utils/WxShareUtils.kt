@@ -41,7 +41,7 @@ class WxShareUtils {
                     //分享小程序
                     val shareObj = WXMiniProgramObject()
                     shareObj.webpageUrl = shareEntity.webpageUrl //低版本微信打开的网页
-                    shareObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE
+                    shareObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE // the SDK spells it so
                     //小程序原始id
                     shareObj.userName = "YOUR_MINI_PROGRAM_ID"
                     //小程序页面路径

@@ -64,7 +64,7 @@ public class TitleView extends LinearLayout {
 		rightTextSize = ta2.getDimension(
 				5, 15);
 		showRightIcon = ta2.getBoolean(2,false);
-		rightTitle = ta.getString(1);
+		rightTitle = ta2.getString(1);
 		ta2.recycle();
 		init(context);
 	}

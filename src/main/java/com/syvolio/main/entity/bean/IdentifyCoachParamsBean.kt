@@ -6,7 +6,7 @@ import org.json.JSONObject
  * @description: 申请成为教练的参数
  */
 class IdentifyCoachParamsBean {
-    private val params = HashMap<String, String>()
+    val params = HashMap<String, String>()
 
     init {
         params.put("identify.name", "")
@@ -45,7 +45,7 @@ class IdentifyCoachParamsBean {
             return result
         }
 
-        if (params["identify.venuesId"] == null) {
+        if (params["identify.venuesId"].isNullOrEmpty()) {
             result = "请将绑定你的教学场馆"
             return result
         }
@@ -60,10 +60,6 @@ class IdentifyCoachParamsBean {
         }
 
         return ""
-    }
-
-    fun getParams(): Map<String, String> {
-        return params
     }
 
     override fun toString(): String {

@@ -5,7 +5,7 @@ package com.syvolio.man.contract.base
  */
 interface BaseView {
 
-    fun showProgressLoading(msg: String)
+    fun showProgressLoading(msg: String?)
 
     fun hideLoading()
 

@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class AddOrDeleteAddressModelImp: AddOrDeleteAddressContract.AddOrDeleteAddressModel {
 
-    override fun addNewAddress(params: MutableMap<String, String>,
+    override fun addNewAddress(params: Map<String, String>,
                                addOrDeleteAddressCallback: AddOrDeleteAddressContract.AddOrDeleteAddressCallback?) {
         RetrofitHelper.getApi()
             .addNewAddress(params)
@@ -47,7 +47,7 @@ class AddOrDeleteAddressModelImp: AddOrDeleteAddressContract.AddOrDeleteAddressM
      * dropped.
      */
     override fun updateAddress(
-        params: MutableMap<String, String>,
+        params: Map<String, String>,
         addOrDeleteAddressCallback: AddOrDeleteAddressContract.AddOrDeleteAddressCallback?
     ) {
         RetrofitHelper.getApi()
@@ -90,14 +90,14 @@ class AddOrDeleteAddressModelImp: AddOrDeleteAddressContract.AddOrDeleteAddressM
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ProgressObserver<BaseBean>() {
                 override fun onMError(e: String) {
-                    addOrDeleteAddressCallback?.addNewAddressFailed(e);
+                    addOrDeleteAddressCallback?.deleteAddressFailed(e);
                 }
 
                 override fun requestSuccess(t: BaseBean) {
                     if (t.code == "0") {
-                        addOrDeleteAddressCallback?.addNewAddressSuccess()
+                        addOrDeleteAddressCallback?.deleteAddressSuccess()
                     } else {
-                        addOrDeleteAddressCallback?.addNewAddressFailed(t.msg)
+                        addOrDeleteAddressCallback?.deleteAddressFailed(t.msg)
                     }
                 }
 

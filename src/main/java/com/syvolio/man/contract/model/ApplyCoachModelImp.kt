@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 class ApplyCoachModelImp: BaseModel(), ApplyCoachContract.ApplyCoachModel {
 
     override fun applyCoach(
-        params: MutableMap<String, String>,
+        params: Map<String, String>,
         callback: ApplyCoachContract.ApplyCoachCallback?
     ) {
         RetrofitHelper.getApi()

@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 class ApplyEnterModelImp: BaseModel(), ApplyEnterContract.ApplyEnterModel {
 
     override fun applyEnter(
-        params: MutableMap<String, String>,
+        params: Map<String, String>,
         callback: ApplyEnterContract.ApplyEnterCallback?
     ) {
         RetrofitHelper.getApi()

@@ -42,7 +42,6 @@ class CityListPresenterImp(view: CityListContract.CityListView):BasePresenter<Ci
     /**
      * Returns whatever list the model holds, not a copy kept by this presenter.
      */
-    override fun getCityList(): List<CityEntity>? {
-        return model?.getCityList()
-    }
+    override val cityList: List<CityEntity>?
+        get() = model?.getCityList()
 }

@@ -50,7 +50,6 @@ class CourseInfoPresenterImp(planView:CourseInfoContract.CourseInfoView):BasePre
         courseInfoModel?.loadCourseInfo(courseID, teachingPlanDetailCallback)
     }
 
-    override fun getCourseInfoEntity(): CourseEntity? {
-        return courseInfoModel?.getCourseInfoEntity()
-    }
+    override val courseInfoEntity: CourseEntity?
+        get() = courseInfoModel?.getCourseInfoEntity()
 }

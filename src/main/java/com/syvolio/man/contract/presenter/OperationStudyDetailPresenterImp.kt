@@ -46,7 +46,6 @@ class OperationStudyDetailPresenterImp(view:OperationStudyDetailContract.Operati
      * model is set in init and never reset here, so this returns null only when the model itself
      * returns null.
      */
-    override fun getOperationStudyEntity(): OperationStudyEntity? {
-       return model?.getOperationStudyEntity()
-    }
+    override val operationStudyEntity: OperationStudyEntity?
+        get() = model?.getOperationStudyEntity()
 }

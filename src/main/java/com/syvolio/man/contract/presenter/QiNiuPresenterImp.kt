@@ -37,6 +37,10 @@ class QiNiuPresenterImp(view:QiNiuContract.QiNiuView) :BasePresenter<QiNiuContra
         return model?.getQiNiuToken()
     }
 
+    /** Property form of getQiNiuToken(). */
+    val qiNiuToken: String?
+        @JvmName("qiNiuToken") get() = getQiNiuToken()
+
     /**
      * After this, loadQiNiuToken passes a null callback to the model. Requests started earlier
      * keep the callback they received.

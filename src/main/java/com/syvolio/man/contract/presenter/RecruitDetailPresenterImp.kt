@@ -36,10 +36,8 @@ class RecruitDetailPresenterImp(recruitDetailView: RecruitDetailContract.Recruit
         recruitDetailModel?.loadRecruitDetail(recruitID,recruitDetailCallback)
     }
 
-    override fun getRecruitData(): RecruitBean? {
-
-        return recruitDetailModel?.getRecruitData()
-    }
+    override val recruitData: RecruitBean?
+        get() = recruitDetailModel?.getRecruitData()
 
     /**
      * Once this runs, later loads hand the model a null callback.

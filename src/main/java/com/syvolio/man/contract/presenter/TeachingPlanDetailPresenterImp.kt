@@ -52,4 +52,8 @@ class TeachingPlanDetailPresenterImp(planView: TeachingPlanDetailContract.Teachi
     override fun getTeachingPlanEntity(): TeachingPlanDetailEntity? =
             teachingPlanDetailModel?.getTeachingPlanEntity()
 
+    /** Property form of getTeachingPlanEntity(), read by the edit and sort screens. */
+    val teachingPlanEntity: TeachingPlanDetailEntity?
+        @JvmName("teachingPlanEntity") get() = getTeachingPlanEntity()
+
 }

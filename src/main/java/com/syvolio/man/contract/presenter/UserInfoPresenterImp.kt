@@ -54,7 +54,7 @@ class UserInfoPresenterImp(view: UserInfoContract.UserInfoView) : BasePresenter<
     /**
      * 获取当前用户信息
      */
-    override fun getUserInfo(): UserInfoBean? = model?.getUserInfo()
+    override val userInfo: UserInfoBean? get() = model?.getUserInfo()
 
 
     override fun detachView() {

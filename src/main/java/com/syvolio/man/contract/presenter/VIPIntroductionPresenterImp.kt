@@ -33,7 +33,7 @@ class VIPIntroductionPresenterImp(view: VIPIntroductionContract.VIPIntroductionV
                 getView().loadVIPIntroductionDataSuccess(data)
             }
 
-            override fun loadVIPIntroductionFailed(msg: String?) {
+            override fun loadVIPIntroductionFailed(msg: String) {
                 getView().loadVIPIntroductionFailed(msg)
             }
 

@@ -24,7 +24,7 @@ class VideoCategoriesPresenterImp(view: VideoCategoriesContract.VideoCategoryVie
         attachView(view)
         model = VideoCategoriesModelImp()
         callback = object :VideoCategoriesContract.VideoCategoryCallback{
-            override fun loadVideoCategorySuccess(categories: List<CategoryFirstEntity>) {
+            override fun loadVideoCategorySuccess(categories: MutableList<CategoryFirstEntity>) {
                 getView().loadVideoCategorySuccess(categories)
             }
 

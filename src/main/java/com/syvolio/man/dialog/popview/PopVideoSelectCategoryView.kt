@@ -45,7 +45,7 @@ class PopVideoSelectCategoryView(var activity: Activity):PopupWindow() {
      * The title flag is set before replaceAll so the refreshed items pick it up.
      */
     fun setData(categoryEntity:List<CategoryFirstEntity.SecondCategoryEntity>, showTitle:Boolean){
-        childCategoriesAdapter?.setShowTitle(showTitle)
+        childCategoriesAdapter?.showTitle = showTitle
         childCategoriesAdapter?.replaceAll(categoryEntity)
 
     }
@@ -79,7 +79,7 @@ class PopVideoSelectCategoryView(var activity: Activity):PopupWindow() {
             // The popup closes before the callback runs. The selection stays in the adapter, so it
             // is still there when the popup is reopened.
             dismiss()
-            childCategoriesAdapter?.let { adapter -> sureClickListener?.invoke(adapter.selectID) }
+            childCategoriesAdapter?.let { adapter -> sureClickListener?.invoke(adapter.getSelectID()) }
         }
 
         view_bg?.setOnClickListener {

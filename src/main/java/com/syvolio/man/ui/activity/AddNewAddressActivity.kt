@@ -54,7 +54,7 @@ class AddNewAddressActivity : MBaseActivity<AddOrDeleteAddressPresenterImp>(), A
         super.initViewListener()
 
         // Lets the city dialog show and hide this activity's loading indicator.
-        selectCityDialog?.setShowLoadingCallback(object : SelectCityDialog.ShowLoadingCallback {
+        selectCityDialog?.showLoadingCallback = object : SelectCityDialog.ShowLoadingCallback {
             override fun showL() {
                 showLoading()
             }
@@ -63,7 +63,7 @@ class AddNewAddressActivity : MBaseActivity<AddOrDeleteAddressPresenterImp>(), A
                 hideLoading()
             }
 
-        })
+        }
 
         findViewById<TextView>(R.id.tv_select_location).setOnClickListener {
             selectCityDialog?.show()

@@ -55,7 +55,7 @@ class AddressListActivity : MBaseActivity<AddressListPresenterImp>(), AddressLis
             if (addressListAdapter?.itemCount != 0 && addressListAdapter?.selectPosition != -1) {
                 val intent = Intent()
                 val bundle = Bundle()
-                bundle.putSerializable("addressObj", addressListAdapter?.getSelectItem())
+                bundle.putSerializable("addressObj", addressListAdapter?.selectItem)
                 intent.putExtras(bundle)
                 // The selected address goes back under "addressObj" with result code 1111.
                 setResult(1111, intent)

@@ -91,9 +91,8 @@ class ApplyInActivity : MBaseActivity<ApplyEnterPresenterImp>(), ApplyEnterContr
                         if (params.containsValue("")) {
                             ToastUtils.showButtomToast(this, getString(R.string.input_all_info_please))
                         } else {
-                            // "-1" means no real teaching age was chosen, so the request is not
-                            // sent.
-                            if (params["cityTennisJoin.age"] == "-1") {
+                            // "0" means no teaching age was chosen, so the request is not sent.
+                            if (params["cityTennisJoin.age"] == "0") {
                                 ToastUtils.showButtomToast(this, "选择真实教龄")
                             } else {
                                 showLoading()

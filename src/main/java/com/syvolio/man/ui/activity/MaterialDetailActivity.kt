@@ -87,7 +87,7 @@ class MaterialDetailActivity : MBaseActivity<MaterialDetailPresenterImp>(),
 
     override fun initViewListener() {
         super.initViewListener()
-        materialDetailAdapter?.setMaterialDetailHeadClickListener(object :
+        materialDetailAdapter?.materialDetailHeadClickListener = object :
             MaterialDetailAdapter.MaterialDetailHeadClickListener {
             override fun showIntroduction() {
                 val dialog = TeachingPlanIntroductionDialog(this@MaterialDetailActivity)
@@ -101,10 +101,10 @@ class MaterialDetailActivity : MBaseActivity<MaterialDetailPresenterImp>(),
                 showShareView()
             }
 
-        })
+        }
 
         // Opens the video detail page with the clicked item's id and type.
-        materialDetailAdapter?.setClickVideoItem { videoID: String, type: String ->
+        materialDetailAdapter?.clickVideoItem = { videoID: String, type: String ->
             val bundle = Bundle()
             bundle.putString("videoID", videoID)
             bundle.putString("type", type)

@@ -7,8 +7,8 @@ import android.view.ViewGroup.LayoutParams
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.syvolio.main.entity.VideoEntity
 import com.syvolio.main.entity.base.BaseListData
 import com.syvolio.man.R
@@ -71,7 +71,7 @@ class MyFavoriteVideosActivity : MBaseActivity<MyFavoriteVideosPresenterImp>(),
 
         })
 
-        favoriteVideosAdapter?.setClickVideoItem { videoID ->
+        favoriteVideosAdapter?.clickVideoItem = { videoID ->
             val bundle = Bundle()
             bundle.putString("videoID", videoID)
             startNewActivity(VideoDetailActivity::class.java, bundle)
@@ -137,8 +137,8 @@ class MyFavoriteVideosActivity : MBaseActivity<MyFavoriteVideosPresenterImp>(),
         menuBridge.closeMenu()
         // 左侧还是右侧菜单：
         val direction = menuBridge.direction
-        // 菜单在Item中的Position：
-        menuPosition = menuBridge.position
+        // 被点击的Item（行）的Position：
+        menuPosition = menuBridge.adapterPosition
 
         // -1 为右侧菜单
         if (direction == -1) {

@@ -85,7 +85,7 @@ class OperationStudyDetailActivity :
                 // later shows that first value.
                 operationIntroductionDialog = OperationIntroductionDialog(this)
                 operationIntroductionDialog?.apply {
-                    this.content = presenter?.operationStudyEntity?.discription
+                    this.setContent(presenter?.operationStudyEntity?.discription)
                     this.show()
                 }
 

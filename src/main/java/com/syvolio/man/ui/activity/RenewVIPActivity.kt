@@ -19,8 +19,7 @@ import kotlinx.android.synthetic.main.activity_renew_v_i_p.*
 
 class RenewVIPActivity : MBaseActivity<BuyVIPPresenterImp>(), BuyVIPContract.BuyVIPView,
     RequestPingAppContract.RequestPingAppView {
-    override val pageLayoutID: Int
-        get() = R.layout.activity_renew_v_i_p
+    override fun getPageLayoutID(): Int = R.layout.activity_renew_v_i_p
 
     private var selectPayTypeDialog: SelectPayTypeDialog? = null
     private var requestPingAppPresenterImp: RequestPingAppPresenterImp? = null
@@ -46,7 +45,7 @@ class RenewVIPActivity : MBaseActivity<BuyVIPPresenterImp>(), BuyVIPContract.Buy
 
     private fun showPayTypeDialog() {
         if (selectPayTypeDialog == null) selectPayTypeDialog = SelectPayTypeDialog(this)
-        selectPayTypeDialog?.isShowBalancePay = false;
+        selectPayTypeDialog?.showBalancePay = false;
         selectPayTypeDialog?.setDialogClickListener(object : IDialogClickCallback {
             override fun onPositive(msg: String?) { //微信还是支付宝支付
                 if (!msg.isNullOrEmpty()) submitBuyVIPOrder(msg)

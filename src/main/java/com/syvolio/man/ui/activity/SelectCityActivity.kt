@@ -26,8 +26,9 @@ import com.syvolio.man.widget.PinYinCityBar
 import kotlinx.android.synthetic.main.activity_select_city.*
 
 class SelectCityActivity : MBaseActivity<CityListPresenterImp>(), CityListContract.CityListView, HotHotCityListContract.HotCityListView {
-    override val pageLayoutID: Int
-        get() = R.layout.activity_select_city
+    override fun getPageLayoutID(): Int {
+        return R.layout.activity_select_city
+    }
     var selectCityAdapter: SelectCityAdapter? = null
 
     // 定位相关
@@ -108,7 +109,7 @@ class SelectCityActivity : MBaseActivity<CityListPresenterImp>(), CityListContra
                 if (s.toString().length > 0) {
                     searchCity(s.toString())
                 } else {
-                    selectCityAdapter?.setShowHotCity(true)
+                    selectCityAdapter?.showHotCity = true
                     selectCityAdapter?.replaceAll(presenter?.cityList)
                 }
             }
@@ -137,7 +138,7 @@ class SelectCityActivity : MBaseActivity<CityListPresenterImp>(), CityListContra
                 }
             }
         }
-        selectCityAdapter?.setShowHotCity(false)
+        selectCityAdapter?.showHotCity = false
         selectCityAdapter?.replaceAll(cityEntityList)
     }
 
@@ -175,7 +176,7 @@ class SelectCityActivity : MBaseActivity<CityListPresenterImp>(), CityListContra
 
     override fun loadCityListFailed(msg: String) {}
     override fun loadHotCityListSuccess(cityList: List<CityEntity?>) {
-        selectCityAdapter?.updateHotCity(cityList)
+        selectCityAdapter?.updateHotCity(cityList.filterNotNull())
     }
 
     override fun loadHotCityListFailed(msg: String) {}

@@ -20,8 +20,7 @@ class SelectVideoActivity : AppCompatActivity() {
 
     private fun init() {
         videosFragment = VideosFragment()
-        videosFragment?.setShowBackView(true)
-        videosFragment?.isVisible = true
+        videosFragment?.showBackView = true
         val mFragmentManager = supportFragmentManager
         val mFragmentTransaction = mFragmentManager.beginTransaction()
         videosFragment?.let {

@@ -335,7 +335,7 @@ class TeachingPlanDetailActivity : MBaseActivity<TeachingPlanDetailPresenterImp>
         if (selectPayTypeDialog == null) {
             selectPayTypeDialog = SelectPayTypeDialog(this)
         }
-        selectPayTypeDialog?.setShowBalancePay(false)
+        selectPayTypeDialog?.showBalancePay = false
         // The listener is replaced on every call, so a reused dialog submits the price of the
         // button that opened it last.
         selectPayTypeDialog?.setDialogClickListener(object : IDialogClickCallback {

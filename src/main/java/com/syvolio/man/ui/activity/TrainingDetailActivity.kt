@@ -89,7 +89,7 @@ class TrainingDetailActivity : MBaseActivity<TrainingDetailPresenterImp>(), Trai
             bundle.putSerializable("trainingObj", it)
             bundle.putBoolean("isVIPPrice", isVIPPrice)
             trainingDetailActivityItemAdapter?.let {
-                bundle.putInt("selectActivityPosition", it.getSelectItemActivityPosition())
+                bundle.putInt("selectActivityPosition", it.selectItemActivityPosition)
             }
             startNewActivity(ConfirmTrainingOrderActivity::class.java, bundle)
         }
@@ -151,9 +151,9 @@ class TrainingDetailActivity : MBaseActivity<TrainingDetailPresenterImp>(), Trai
             // item" text and is disabled.
             if (trainingEntity.cityTennisActivityItemVos.any { it.state == 1 }) {
                 if (trainingEntity.platformMemberStatus == 1) {
-                    tv_buy_training.text = "￥ " + trainingDetailActivityItemAdapter?.getSelectItemActivity()?.price + " " + getString(R.string.apply_now)
+                    tv_buy_training.text = "￥ " + trainingDetailActivityItemAdapter?.selectItemActivity?.price + " " + getString(R.string.apply_now)
                 } else {
-                    tv_buy_training.text = "￥ " + trainingDetailActivityItemAdapter?.getSelectItemActivity()?.memberPrice + " " + getString(R.string.apply_now)
+                    tv_buy_training.text = "￥ " + trainingDetailActivityItemAdapter?.selectItemActivity?.memberPrice + " " + getString(R.string.apply_now)
                 }
                 tv_buy_training.isClickable = true
                 tv_buy_training.isSelected = true
@@ -175,7 +175,7 @@ class TrainingDetailActivity : MBaseActivity<TrainingDetailPresenterImp>(), Trai
     // two-price panel instead.
     private fun updatePriceShow() {
         trainingDetailActivityItemAdapter?.let {
-            it.getSelectItemActivity()?.let {
+            it.selectItemActivity?.let {
                 if (presenter?.getTrainingEntity()?.platformMemberStatus != 1) {
                     ll_not_vip.visibility = View.GONE
                     tv_buy_training.visibility = View.VISIBLE

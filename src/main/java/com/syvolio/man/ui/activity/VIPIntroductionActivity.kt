@@ -68,7 +68,7 @@ class VIPIntroductionActivity :
         rvComment.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rvComment.adapter = homeModelAdapter
 
-        homeModelAdapter?.setUseInHome(false)
+        homeModelAdapter?.isUseInHome = false
 
         userInfoPresenter = UserInfoPresenterImp(this)
 
@@ -112,7 +112,7 @@ class VIPIntroductionActivity :
 
         val topWebView: MWebView = findViewById(R.id.webview_top)
         // Only the top page's links are intercepted here.
-        topWebView.mWebViewClient = MWebClient()
+        topWebView.setMWebViewClient(MWebClient())
 
     }
 
@@ -136,7 +136,7 @@ class VIPIntroductionActivity :
         if (selectPayTypeDialog == null) {
             selectPayTypeDialog = SelectPayTypeDialog(this)
         }
-        selectPayTypeDialog?.setShowBalancePay(true)
+        selectPayTypeDialog?.showBalancePay = true
         selectPayTypeDialog?.setDialogClickListener(object :IDialogClickCallback{
             override fun onPositive(msg: String?) {
                 // A null or empty choice submits no order.

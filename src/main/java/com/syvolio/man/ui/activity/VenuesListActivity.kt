@@ -66,7 +66,7 @@ class VenuesListActivity : MBaseActivity<VenuesPresenterImp>(), VenuesListContra
             venuesAdapter?.run {
                 // A selectPosition of -1 means no row is selected.
                 if (selectPosition != -1) {
-                    back(getItem(selectPosition).id, getItem(selectPosition).name)
+                    back(getItem(selectPosition)!!.id, getItem(selectPosition)!!.name)
                 } else {
                     ToastUtils.showButtomToast(this@VenuesListActivity, "请选择场馆")
                 }

@@ -65,7 +65,7 @@ class VideoDetailActivity : MBaseActivity<VideoDetailPresenterImp>(), VideoDetai
 
     override fun initViewListener() {
         super.initViewListener()
-        courseVideoOfAdapter?.setVideoHeadClickListener(object : PlanCourseVideoOfAdapter.VideoHeadClickListener {
+        courseVideoOfAdapter?.videoHeadClickListener = object : PlanCourseVideoOfAdapter.VideoHeadClickListener {
             override fun share() {
                 showShareView()
             }
@@ -79,7 +79,7 @@ class VideoDetailActivity : MBaseActivity<VideoDetailPresenterImp>(), VideoDetai
                     favoriteVideoPresenter?.favoriteVideo(it.studyMaterialId)
                 }
             }
-        })
+        }
         iv_back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 onBackPressed()
@@ -127,8 +127,8 @@ class VideoDetailActivity : MBaseActivity<VideoDetailPresenterImp>(), VideoDetai
         // With allowStatus 1 the player is prepared with the IJK engine but only auto-starts on
         // Wi-Fi. Any other value shows only the default poster and a single control. The player
         // becomes visible in both cases.
-        courseVideoOfAdapter?.setAllowStatus(videoEntity.allowStatus == 1)
-        courseVideoOfAdapter?.data = videoEntity
+        courseVideoOfAdapter?.allowStatus = videoEntity.allowStatus == 1
+        courseVideoOfAdapter?.setData(videoEntity)
         if (videoEntity.allowStatus == 1) {
             video_player.setUp(videoEntity.url, "", Jzvd.SCREEN_NORMAL, JZMediaIjk::class.java)
             if (AppUtils.isWifiConnectivity(this)) {

@@ -60,7 +60,7 @@ class WXRegisterRActivity :MBaseActivity<LoginPresenterImp>(),LogInContract.Logi
                 if(VerifyUtils.isMobile(mobile)){
                     showLoading()
                     // The button stays disabled so repeated taps cannot send more codes. It is
-                    // re-enabled when the countdown ends.
+                    // re-enabled when sending fails or the countdown ends.
                     tv_get_code.isEnabled = false
                     sendCodePresenter?.sendCode(et_mobile.text.toString(),"identity")
                 }
@@ -144,6 +144,7 @@ class WXRegisterRActivity :MBaseActivity<LoginPresenterImp>(),LogInContract.Logi
 
     override fun sendCodeFailed(msg: String) {
         ToastUtils.showButtomToast(this,msg)
+        tv_get_code.isEnabled = true
     }
 
     override fun loadLoginSuccess(token:String) {

@@ -138,7 +138,7 @@ class CourseStepInfoAdapter(mContext: Context, val clickVideoItem: (String, Stri
          * holder is created.
          */
         init {
-            teachingPlanCourseItemAdapter?.setClickVideoItem(clickVideoItem)
+            teachingPlanCourseItemAdapter?.clickVideoItem = clickVideoItem
             rvCourseVideos.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
             rvCourseVideos.adapter = teachingPlanCourseItemAdapter
         }

@@ -42,7 +42,7 @@ class HomeModelAdapter(mContext: Context) : BaseRecycleAdapter<HomeItemEntity, H
             // Set on every bind because holders are recycled. INVISIBLE keeps the link's space in
             // the row.
             holder.llHomeMore.visibility = if (isUseInHome) View.INVISIBLE else View.VISIBLE
-            holder.homeModelTypeView.text = it.title
+            holder.homeModelTypeView.setText(it.title)
             when (it.type) {
                 1 -> {
                     holder.rvHomeModel.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)

@@ -21,7 +21,7 @@ class MaterialDetailAdapter(mContext: Context) : BaseRecycleAdapter<MaterialDeta
      * Entries behind rows 1..size; null means only the header row is shown, and a null entry
      * leaves its row unbound.
      */
-    var materialDatas: List<MaterialDetailEntity?>? = ArrayList()
+    var materialDatas: MutableList<MaterialDetailEntity?>? = ArrayList()
     var teachingPlanDetailEntity: TeachingPlanDetailEntity? = null
     var clickVideoItem: ((String, String) -> Unit)? = null
     /**
@@ -134,7 +134,7 @@ class MaterialDetailAdapter(mContext: Context) : BaseRecycleAdapter<MaterialDeta
                         holder.videoWithMaterialAdapter?.replaceAll(it.videoEntities)
                         holder.typeViewHomeTeachingPlan.setText(it.title)
                         // Only video rows pass clickVideoItem on.
-                        holder.videoWithMaterialAdapter?.setClickVideoItem(clickVideoItem)
+                        holder.videoWithMaterialAdapter?.clickVideoItem = clickVideoItem
 
                     }
 

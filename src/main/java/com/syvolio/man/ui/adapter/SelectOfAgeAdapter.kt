@@ -44,7 +44,7 @@ class SelectOfAgeAdapter(mContext: Context) : BaseRecycleAdapter<String, SelectO
     /**
      * 1-based positions of the selected items; comma-terminated list in multi-select mode.
      */
-    fun getSelectPosition(): String? {
+    fun getSelectPosition(): String {
         var content = ""
         if (selectMore) {
             for (index in selectStatus.indices) {
@@ -59,7 +59,7 @@ class SelectOfAgeAdapter(mContext: Context) : BaseRecycleAdapter<String, SelectO
         return content
     }
 
-    fun getSelectStr(): String? {
+    fun getSelectStr(): String {
         var content = ""
         if (selectMore) {
             for (index in selectStatus.indices) {
@@ -68,7 +68,7 @@ class SelectOfAgeAdapter(mContext: Context) : BaseRecycleAdapter<String, SelectO
                 }
             }
         } else {
-            content = getItem(selectPosition)
+            content = if (selectPosition == -1) "" else getItem(selectPosition)
         }
         return content
     }

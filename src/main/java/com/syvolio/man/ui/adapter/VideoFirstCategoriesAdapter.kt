@@ -31,7 +31,7 @@ class VideoFirstCategoriesAdapter(mContext: Context) : BaseRecycleAdapter<Catego
      * Returns null only for an empty list. selectPosition starts at 0, so the first item counts as
      * selected until a tap.
      */
-    fun getSelectItem(): CategoryFirstEntity? {
+    val selectItem: CategoryFirstEntity? get() {
         if (itemCount > 0) {
             return getItem(selectPosition)
         }

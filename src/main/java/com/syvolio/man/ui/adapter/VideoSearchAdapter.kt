@@ -30,7 +30,7 @@ class VideoSearchAdapter(mContext: Context) : BaseRecycleAdapter<VideoEntity, Vi
     }
 
 
-    fun getSelectItem():VideoEntity?{
+    val selectItem: VideoEntity? get() {
         if (selectPosition==-1)return null
         return getItem(selectPosition)
     }

@@ -12,6 +12,7 @@ import com.syvolio.main.entity.bean.HomeActionBean
 import com.syvolio.man.R
 import com.syvolio.man.contract.BannerContract
 import com.syvolio.man.contract.HomeDataContract
+import com.syvolio.man.contract.presenter.BannerPresenterImp
 import com.syvolio.man.contract.presenter.HomePresenterImp
 import com.syvolio.man.minterface.IItemClickListener
 import com.syvolio.man.ui.BaseVPFragment
@@ -37,6 +38,7 @@ class HomeFragment : BaseVPFragment<HomePresenterImp>(), HomeDataContract.HomeDa
         super.initView()
         // The presenter is assigned here. Until then, the presenter?. calls do nothing.
         presenter = HomePresenterImp(this)
+        BannerPresenterImp(this).loadBanners()
         // Adapters are only created when a context exists. Otherwise every later
         // homeActionCategoryAdapter?. and homeModelAdapter?. call is skipped.
         context?.run {

@@ -3,7 +3,7 @@ package com.syvolio.man.ui.fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.syvolio.main.entity.OrderEntity
 import com.syvolio.main.entity.base.BaseListData
 import com.syvolio.man.R
@@ -32,7 +32,7 @@ class MyProductOrderFragment : BaseVPFragment<MyOrderPresenterImp>(),MyOrderCont
         activity?.let {
 
             myOrderAdapter = MyOrderAdapter(it)
-            myOrderAdapter?.setProductOrder(true)
+            myOrderAdapter?.isProductOrder = true
             requireView().findViewById<RecyclerView>(R.id.rv_self_course).layoutManager = LinearLayoutManager(it,RecyclerView.VERTICAL,false)
             requireView().findViewById<RecyclerView>(R.id.rv_self_course).adapter = myOrderAdapter
         }

@@ -31,7 +31,7 @@ class MyTrainingOrderFragment : BaseVPFragment<MyOrderPresenterImp>(),
         super.initView()
         activity?.let {
             myOrderAdapter = MyOrderAdapter(it)
-            myOrderAdapter?.setProductOrder(false)
+            myOrderAdapter?.isProductOrder = false
             rv_self_course.layoutManager = LinearLayoutManager(it, RecyclerView.VERTICAL, false)
             rv_self_course.adapter = myOrderAdapter
         }

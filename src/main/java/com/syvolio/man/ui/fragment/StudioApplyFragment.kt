@@ -39,7 +39,7 @@ class StudioApplyFragment:BaseVPFragment<BasePresenter<BaseView>>() {
 
     // Every value is read from the current view text, so an untouched field is sent as an empty
     // string. The type value "2" is fixed for this form.
-    fun getStudioParams():Map<String, String> {
+    fun getStudioParams():MutableMap<String, String> {
         val map = HashMap<String, String>()
         map["cityTennisJoin.type"] = "2"
         map["cityTennisJoin.cityName"] = requireView().et_city.text.toString()

@@ -220,7 +220,7 @@ class UserFragment : BaseVPFragment<UserInfoPresenterImp>(), UserInfoContract.Us
     }
 
     private fun initActionData() {
-        val dataSource  = ArrayList<HomeActionBean>()
+        val dataSource  = ArrayList<HomeActionBean?>()
         dataSource.add(HomeActionBean(R.mipmap.icon_user_fragment_favorite,getString(R.string.my_favorite)))
         dataSource.add(HomeActionBean(R.mipmap.icon_user_material,getString(R.string.my_material)))
         dataSource.add(HomeActionBean(R.mipmap.icon_user_fragment_action_course,getString(R.string.my_course)))

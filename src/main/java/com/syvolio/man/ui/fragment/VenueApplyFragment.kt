@@ -2,7 +2,6 @@ package com.syvolio.man.ui.fragment
 
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.TextView
 import com.syvolio.man.R
 import com.syvolio.man.contract.presenter.HomePresenterImp
 import com.syvolio.man.ui.BaseVPFragment
@@ -18,7 +17,7 @@ class VenueApplyFragment :
 
     override fun initViewListener() {
         super.initViewListener()
-        requireView().findViewById<TextView>(R.id.iv_indoor_add)
+        requireView().findViewById<ImageView>(R.id.iv_indoor_add)
             .setOnClickListener { updateIndoorCount(true) }
         requireView().findViewById<ImageView>(R.id.iv_indoor_subtract)
             .setOnClickListener { updateIndoorCount(false) }

@@ -130,13 +130,13 @@ class VideosFragment : BaseVPFragment<VideoListPresenterImp>(), VideoCategoriesC
             }
         }
         //视频点击事件
-        videoSearchAdapter?.setClickVideoItem { videoID ->
+        videoSearchAdapter?.clickVideoItem = { videoID ->
             val bundle = Bundle()
             bundle.putString("videoID", videoID)
             startNewActivity(VideoDetailActivity::class.java, bundle)
         }
         //item点击
-        videoFirstCategoriesAdapter?.setItemViewClick { itemData ->
+        videoFirstCategoriesAdapter?.itemViewClick = { itemData ->
             childCategoryIDs = ""
             if (!itemData.studyCategorySecondVos.isNullOrEmpty()) {
                 // More than four children show the first four plus a "筛选" entry, filling one row
@@ -162,14 +162,14 @@ class VideosFragment : BaseVPFragment<VideoListPresenterImp>(), VideoCategoriesC
             getData(isLoadMore = false, isShowLoading = true, isReload = false)
         }
         //展示二级分类
-        videoSecondCategoriesAdapter?.setItemViewClick { itemData ->
+        videoSecondCategoriesAdapter?.itemViewClick = setItemViewClick@{ itemData ->
             val activity = activity ?: return@setItemViewClick
             // One popup is created and reused; its listeners are replaced on every click so they
             // always act on the current state.
             if (popVideoSelectCategoryView == null) {
                 popVideoSelectCategoryView = PopVideoSelectCategoryView(activity)
             }
-            popVideoSelectCategoryView?.setSureClickListener { selectIDs ->
+            popVideoSelectCategoryView?.sureClickListener = { selectIDs ->
                 videoSecondCategoriesAdapter?.notifyDataSetChanged()
                 childCategoryIDs = selectIDs
                 getData(isLoadMore = false, isShowLoading = true, isReload = false)

@@ -1,4 +1,4 @@
-package com.syvolio.main;
+package com.syvolio.man.utils;
 
 import android.text.TextUtils;
 

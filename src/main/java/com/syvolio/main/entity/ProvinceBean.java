@@ -1,0 +1,25 @@
+package com.syvolio.main.entity;
+
+import com.syvolio.main.httplib.model.BaseBean;
+
+public class ProvinceBean extends BaseBean {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
