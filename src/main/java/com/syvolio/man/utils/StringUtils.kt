@@ -10,9 +10,9 @@ class StringUtils {
         /**
          *  判空 默认如果字符串为空 或者="null" 则返回空字符穿
          */
-        fun formatNull(str: String?): String? {
+        fun formatNull(str: String?): String {
             // Treats null, empty and any casing of "null" (for example "NULL") as missing and
-            // returns "". The result is never null despite the type.
+            // returns "".
             return if (!str.isNullOrEmpty() && str.lowercase(Locale.getDefault()) != "null") str else ""
         }
 

@@ -2,9 +2,9 @@ package com.syvolio.man.ui.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.syvolio.main.entity.TeachingPlanDetailEntity
 import com.syvolio.main.entity.base.BaseListData
 import com.syvolio.man.R

@@ -20,7 +20,14 @@ import com.syvolio.man.ui.MBaseActivity
 import com.syvolio.man.ui.adapter.EditCourseStepInfoAdapter
 import com.syvolio.man.utils.StringUtils
 import com.syvolio.man.utils.toast.ToastUtils
+import com.syvolio.man.constant.IntentKey.CourseInfoKey
 import kotlinx.android.synthetic.main.activity_edit_course.*
+
+private const val CODE_EDIT_COURSE_NAME = CourseInfoKey.editCourseNameRequestCode
+private const val CODE_EDIT_COURSE_REMARK = CourseInfoKey.editCourseIntroductionRequestCode
+private const val CODE_EDIT_COURSE_STEP_NAME = CourseInfoKey.editCourseStepNameRequestCode
+private const val CODE_EDIT_COURSE_STEP_INTRODUCTION = CourseInfoKey.editCourseStepRemarkRequestCode
+private const val CODE_ADD_VIDEO = CourseInfoKey.selectVideoRequestCode
 
 class EditCourseActivity : MBaseActivity<CourseInfoPresenterImp>(), CourseInfoContract.CourseInfoView, EditCourseContract.EditCourseView {
 
@@ -35,7 +42,7 @@ class EditCourseActivity : MBaseActivity<CourseInfoPresenterImp>(), CourseInfoCo
         presenter = CourseInfoPresenterImp(this)
         editCoursePresenter = EditCourseInfoPresenterImp(this)
         rv_course_step.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        courseInfoAdapter = EditCourseStepInfoAdapter(this, videoClickLister = {
+        courseInfoAdapter = EditCourseStepInfoAdapter(this, clickVideoItem = {
             videoID, type ->
             val bundle = Bundle()
             bundle.putString("videoID", videoID)
@@ -72,7 +79,7 @@ class EditCourseActivity : MBaseActivity<CourseInfoPresenterImp>(), CourseInfoCo
                 }
             }
         }
-        courseInfoAdapter?.setEditCourseListener(object: EditCourseStepInfoAdapter.EditCourseListener{
+        courseInfoAdapter?.editCourseListener = object: EditCourseStepInfoAdapter.EditCourseListener{
             override fun deleteStep(stepID: String) {
                 showDeleteStepDialog(stepID)
             }
@@ -103,7 +110,7 @@ class EditCourseActivity : MBaseActivity<CourseInfoPresenterImp>(), CourseInfoCo
                 toInputActivity("教学备注", "请输入备注", currentCourseItemEntity?.discription,"请输入备注，不能为空", CODE_EDIT_COURSE_STEP_INTRODUCTION, true)
             }
 
-        })
+        }
     }
 
     private fun showDeleteStepDialog(stepID: String) {

@@ -42,8 +42,8 @@ class EditTeachingPlanActivity : MBaseActivity<TeachingPlanDetailPresenterImp>()
         }
         findViewById<RecyclerView>(R.id.recyclerview).adapter = teachingPlanCourseAdapter
 
-        teachingPlanCourseAdapter?.setHorizontal(2)
-        teachingPlanCourseAdapter?.setEdit(true)
+        teachingPlanCourseAdapter?.isHorizontal = 2
+        teachingPlanCourseAdapter?.isEdit = true
     }
 
     override fun initData() {
@@ -91,7 +91,7 @@ class EditTeachingPlanActivity : MBaseActivity<TeachingPlanDetailPresenterImp>()
         }
 
         //编辑课程
-        teachingPlanCourseAdapter?.setMoreClickLister { itemPosition, v ->
+        teachingPlanCourseAdapter?.moreClickLister = { itemPosition, v ->
             mShowSelectPop(itemPosition, v)
         }
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {

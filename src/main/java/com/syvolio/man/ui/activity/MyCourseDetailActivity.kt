@@ -30,7 +30,7 @@ class MyCourseDetailActivity : MBaseActivity<CourseInfoPresenterImp>(), CourseIn
         presenter = CourseInfoPresenterImp(this)
         findViewById<RecyclerView>(R.id.rv_course_step).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // The video page is always opened with type "1", whatever type the item reports.
-        courseInfoAdapter = CourseStepInfoAdapter(this, onItemCallBack = { videoID, type ->
+        courseInfoAdapter = CourseStepInfoAdapter(this, clickVideoItem = { videoID, type ->
             val bundle = Bundle()
             bundle.putString("videoID", videoID)
             bundle.putString("type", "1")

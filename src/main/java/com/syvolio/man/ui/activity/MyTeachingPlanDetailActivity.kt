@@ -75,7 +75,7 @@ class MyTeachingPlanDetailActivity :
             if(findViewById<TextView>(R.id.tv_change_show_type).text.toString() == "列表视图"){
                 findViewById<TextView>(R.id.tv_change_show_type).text = "备课视图"
                 findViewById<RecyclerView>(R.id.rv_course).layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
-                teachingPlanCourseAdapter?.setHorizontal(2)
+                teachingPlanCourseAdapter?.isHorizontal = 2
                 teachingPlanCourseAdapter?.notifyDataSetChanged()
                 findViewById<ConstraintLayout>(R.id.cl_course).setBackgroundResource(R.color.color_bg)
                 findViewById<RecyclerView>(R.id.rv_course_step).visibility = View.GONE
@@ -90,7 +90,7 @@ class MyTeachingPlanDetailActivity :
                 findViewById<RecyclerView>(R.id.rv_course_step).visibility = View.VISIBLE
 
                 findViewById<RecyclerView>(R.id.rv_course).layoutManager = LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false)
-                teachingPlanCourseAdapter?.setHorizontal(1)
+                teachingPlanCourseAdapter?.isHorizontal = 1
                 teachingPlanCourseAdapter?.notifyDataSetChanged()
                 // the tag marks the course header as sticky inside the scroll view
                 findViewById<ConstraintLayout>(R.id.cl_course).tag = "sticky-nonconstant"

@@ -123,23 +123,22 @@ class EditCourseStepInfoAdapter(mContext: Context, val clickVideoItem: (vedioId:
         init {
             // 关联的视频资料
             teachingPlanCourseItemAdapter = VideoWithMaterialAdapter(mContext)
-            teachingPlanCourseItemAdapter?.setClickVideoItem(clickVideoItem)
+            teachingPlanCourseItemAdapter?.clickVideoItem = clickVideoItem
             rvCourseVideos.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
             rvCourseVideos.setSwipeMenuCreator(swipeMenuCreator)
             rvCourseVideos.setOnItemMenuClickListener { menuBridge, itemPosition ->
                 menuBridge.closeMenu()
                 val direction = menuBridge.direction // 菜单在RecyclerView的方向。
-                val menuPosition = menuBridge.position // 菜单按钮在菜单中的position。
                 if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                     // adapterPosition is read at click time, so it follows the step's current
                     // place in the list rather than the bind-time position. Steps marked isAdd
                     // only change the local list. Other steps report the material's id to the
                     // listener.
                     if(getItem(adapterPosition).isAdd){
-                        teachingPlanCourseItemAdapter?.removeItem(menuPosition)
+                        teachingPlanCourseItemAdapter?.removeItem(itemPosition)
                         teachingPlanCourseItemAdapter?.notifyDataSetChanged()
                     }else{
-                        editCourseListener?.deleteVideoOfStep(getItem(adapterPosition).studyMaterialSimpTwoVos[menuPosition].studyProcessDetailMaterialId)
+                        editCourseListener?.deleteVideoOfStep(getItem(adapterPosition).studyMaterialSimpTwoVos[itemPosition].studyProcessDetailMaterialId)
                     }
                 }
             }

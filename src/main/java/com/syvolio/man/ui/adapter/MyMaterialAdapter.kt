@@ -7,8 +7,6 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.TextView
 
-import androidx.core.view.isVisible
-
 import com.syvolio.main.entity.TeachingPlanDetailEntity
 import com.syvolio.man.R
 import com.syvolio.man.ui.BaseHolder
@@ -45,7 +43,7 @@ class MyMaterialAdapter(mContext: Context) : BaseRecycleAdapter<TeachingPlanDeta
             // hides the badge and shows the plain name.
             when (comeType) {
                 2 -> {
-                    holder.tvComeType.isVisible = true
+                    holder.tvComeType.visibility = View.VISIBLE
                     holder.tvComeType.text = "联合导师"
                     //必须得监听，不然获取不到宽度
                     holder.tvComeType.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -58,7 +56,7 @@ class MyMaterialAdapter(mContext: Context) : BaseRecycleAdapter<TeachingPlanDeta
                     })
                 }
                 3 -> {
-                    holder.tvComeType.isVisible = true
+                    holder.tvComeType.visibility = View.VISIBLE
                     holder.tvComeType.text = "实力导师"
                     //必须得监听，不然获取不到宽度
                     holder.tvComeType.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -70,7 +68,7 @@ class MyMaterialAdapter(mContext: Context) : BaseRecycleAdapter<TeachingPlanDeta
                 }
                 else -> {
                     holder.tvMaterialTitle.text = name
-                    holder.tvComeType.isVisible = false
+                    holder.tvComeType.visibility = View.GONE
                 }
             }
         }

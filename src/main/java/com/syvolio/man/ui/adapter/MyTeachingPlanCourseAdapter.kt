@@ -36,7 +36,7 @@ class MyTeachingPlanCourseAdapter (mContext: Context) : BaseRecycleAdapter<Cours
         return isHorizontal
     }
 
-    override fun replaceAll(data: MutableList<CourseEntity>) {
+    override fun replaceAll(data: MutableList<CourseEntity>?) {
         // Resets the highlight to the first item, so it never points at an index from the previous
         // list.
         selectPosition =0

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.syvolio.main.entity.base.BaseListData
 import com.syvolio.main.entity.bean.CourseEntity
 import com.syvolio.man.R
@@ -43,7 +43,7 @@ class MyPlatformCourseFragment : BaseVPFragment<MyCoursePresenterImp>(), MyCours
         activity?.let {
 
             selfBuildCourseAdapter = MyCourseParentAdapter(it)
-            selfBuildCourseAdapter?.setSelfBuild(false)
+            selfBuildCourseAdapter?.isSelfBuild = false
             requireView().findViewById<RecyclerView>(R.id.rv_self_course).layoutManager = LinearLayoutManager(it,RecyclerView.VERTICAL,false)
             requireView().findViewById<RecyclerView>(R.id.rv_self_course).adapter = selfBuildCourseAdapter
         }
@@ -82,7 +82,7 @@ class MyPlatformCourseFragment : BaseVPFragment<MyCoursePresenterImp>(), MyCours
             }
         })
 
-        selfBuildCourseAdapter?.setMoreClickListener(object : MyCourseParentAdapter.MoreClickListener{
+        selfBuildCourseAdapter?.moreClickListener = object : MyCourseParentAdapter.MoreClickListener{
             override fun showSelectPop(position: Int,courseID : String , view: View) {
 
             }
@@ -90,7 +90,7 @@ class MyPlatformCourseFragment : BaseVPFragment<MyCoursePresenterImp>(), MyCours
             override fun addToTeachingPlan(courseID: String) {
                 toBindingTeachingPlan(courseID)
             }
-        })
+        }
         requireView().findViewById<MNetworkView>(R.id.network_view).setNetworkViewListener(object : INetworkViewListener {
             override fun networkErrClickRefresh() {
                 getData(true)

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.syvolio.main.entity.TeachingPlanDetailEntity
 import com.syvolio.main.entity.base.BaseListData
 import com.syvolio.man.R
@@ -43,7 +43,7 @@ class MyPlatformTeachingPlanFragment : BaseVPFragment<MyTeachingPlanListPresente
         activity?.let {
 
             myTeachingPlanAdapter = MyTeachingPlanAdapter(it)
-            myTeachingPlanAdapter?.setSelfBuild(false)
+            myTeachingPlanAdapter?.isSelfBuild = false
             requireView().findViewById<RecyclerView>(R.id.rv_self_course).layoutManager = LinearLayoutManager(it,RecyclerView.VERTICAL,false)
             requireView().findViewById<RecyclerView>(R.id.rv_self_course).adapter = myTeachingPlanAdapter
         }
@@ -83,7 +83,7 @@ class MyPlatformTeachingPlanFragment : BaseVPFragment<MyTeachingPlanListPresente
             }
         })
 
-        myTeachingPlanAdapter?.setMoreClickListener(object : MyTeachingPlanAdapter.MoreClickListener{
+        myTeachingPlanAdapter?.moreClickListener = object : MyTeachingPlanAdapter.MoreClickListener{
             override fun showSelectPop(position: Int,teachingPlanID : String , view: View) {
 
             }
@@ -91,7 +91,7 @@ class MyPlatformTeachingPlanFragment : BaseVPFragment<MyTeachingPlanListPresente
             override fun addCourse(teachingPlanID: String) {
                 toBindingCourse(teachingPlanID)
             }
-        })
+        }
         requireView().findViewById<MNetworkView>(R.id.network_view).setNetworkViewListener(object : INetworkViewListener {
             override fun networkErrClickRefresh() {
                 getData(true)

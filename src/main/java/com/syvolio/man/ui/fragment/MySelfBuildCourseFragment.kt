@@ -81,7 +81,7 @@ class MySelfBuildCourseFragment : BaseVPFragment<MyCoursePresenterImp>(), MyCour
                 }
             }
         })
-        selfBuildCourseAdapter?.setMoreClickListener(object : MyCourseParentAdapter.MoreClickListener {
+        selfBuildCourseAdapter?.moreClickListener = object : MyCourseParentAdapter.MoreClickListener {
             override fun addToTeachingPlan(courseID: String) {
                 toBindingTeachingPlan(courseID)
             }
@@ -90,7 +90,7 @@ class MySelfBuildCourseFragment : BaseVPFragment<MyCoursePresenterImp>(), MyCour
                 deletePosition = position
                 mShowSelectPop(courseID, view)
             }
-        })
+        }
         network_view.setNetworkViewListener(object : INetworkViewListener {
             override fun networkErrClickRefresh() {
                 getData(true)

@@ -62,7 +62,7 @@ class MySelfTeachingPlanFragment : BaseVPFragment<MyTeachingPlanListPresenterImp
         super.initView()
         activity?.let {
             myTeachingPlanAdapter = MyTeachingPlanAdapter(it)
-            myTeachingPlanAdapter?.setSelfBuild(true)
+            myTeachingPlanAdapter?.isSelfBuild = true
             rv_self_course.layoutManager = LinearLayoutManager(it, RecyclerView.VERTICAL, false)
             rv_self_course.adapter = myTeachingPlanAdapter
         }
@@ -95,7 +95,7 @@ class MySelfTeachingPlanFragment : BaseVPFragment<MyTeachingPlanListPresenterImp
                 }
             }
         })
-        myTeachingPlanAdapter?.setMoreClickListener(object : MyTeachingPlanAdapter.MoreClickListener{
+        myTeachingPlanAdapter?.moreClickListener = object : MyTeachingPlanAdapter.MoreClickListener{
             override fun showSelectPop(position: Int, teachingPlanID: String, view: View) {
                 //记录删除的位置
                 deletePosition = position
@@ -105,7 +105,7 @@ class MySelfTeachingPlanFragment : BaseVPFragment<MyTeachingPlanListPresenterImp
             override fun addCourse(teachingPlanID: String) {
                 toBindingTeachingPlan(teachingPlanID)
             }
-        })
+        }
         network_view.setNetworkViewListener(object : INetworkViewListener {
             override fun networkErrClickRefresh() {
                 // Passing true retries the current page without advancing currentPag, and shows
