@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -72,7 +73,7 @@ class MyCourseParentAdapter(mContext: Context) : BaseRecycleAdapter<CourseEntity
                         true -> {
                             // The expanded flag lives on the item, not the view, so it survives
                             // recycling. It is flipped relative to what is currently shown.
-                            getItem(position).isShowBelongToTeachingPlan = holder.rv_belong_to_plan.visibility != View.VISIBLE
+                            getItem(position).isShowBelongToTeachingPlan = !holder.rv_belong_to_plan.isVisible
                             // Rebinds every row so the flag below is applied to visibility and the
                             // arrow state.
                             notifyDataSetChanged()
@@ -84,7 +85,7 @@ class MyCourseParentAdapter(mContext: Context) : BaseRecycleAdapter<CourseEntity
                 }
             }
         }
-        holder.rv_belong_to_plan.visibility = if (getItem(position).isShowBelongToTeachingPlan) View.VISIBLE else View.GONE
+        holder.rv_belong_to_plan.isVisible = getItem(position).isShowBelongToTeachingPlan
         holder.iv_show_teaching_plan.isSelected = getItem(position).isShowBelongToTeachingPlan
         holder.myCourseChildAdapter?.apply {
             replaceAll(this@MyCourseParentAdapter.getItem(position).studyMenuSimpListVos)
@@ -93,11 +94,11 @@ class MyCourseParentAdapter(mContext: Context) : BaseRecycleAdapter<CourseEntity
             when(itemCount > 0){
                 true -> {
                     holder.tv_plan.text = "所属教案"
-                    holder.iv_show_teaching_plan.visibility = View.VISIBLE
+                    holder.iv_show_teaching_plan.isVisible = true
                 }
                 false -> {
                     holder.tv_plan.text = "无所属教案"
-                    holder.iv_show_teaching_plan.visibility = View.GONE
+                    holder.iv_show_teaching_plan.isVisible = false
                 }
             }
 

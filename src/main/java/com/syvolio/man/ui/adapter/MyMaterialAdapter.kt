@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.TextView
 
+import androidx.core.view.isVisible
+
 import com.syvolio.main.entity.TeachingPlanDetailEntity
 import com.syvolio.man.R
 import com.syvolio.man.ui.BaseHolder
@@ -43,7 +45,7 @@ class MyMaterialAdapter(mContext: Context) : BaseRecycleAdapter<TeachingPlanDeta
             // hides the badge and shows the plain name.
             when (comeType) {
                 2 -> {
-                    holder.tvComeType.visibility = View.VISIBLE
+                    holder.tvComeType.isVisible = true
                     holder.tvComeType.text = "联合导师"
                     //必须得监听，不然获取不到宽度
                     holder.tvComeType.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -56,7 +58,7 @@ class MyMaterialAdapter(mContext: Context) : BaseRecycleAdapter<TeachingPlanDeta
                     })
                 }
                 3 -> {
-                    holder.tvComeType.visibility = View.VISIBLE
+                    holder.tvComeType.isVisible = true
                     holder.tvComeType.text = "实力导师"
                     //必须得监听，不然获取不到宽度
                     holder.tvComeType.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -68,7 +70,7 @@ class MyMaterialAdapter(mContext: Context) : BaseRecycleAdapter<TeachingPlanDeta
                 }
                 else -> {
                     holder.tvMaterialTitle.text = name
-                    holder.tvComeType.visibility = View.GONE
+                    holder.tvComeType.isVisible = false
                 }
             }
         }
