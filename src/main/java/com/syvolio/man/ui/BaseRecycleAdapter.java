@@ -36,14 +36,14 @@ public abstract class BaseRecycleAdapter<T, VH extends RecyclerView.ViewHolder> 
         return mData == null ? 0 : mData.size();
     }
 
-    /** Replaces the rows (a null list empties it). */
+    /** Shows the caller's list itself, so its later changes show on the next notify (null: no rows). */
     public void replaceAll(List<T> list) {
-        mData.clear();
-        if (list != null) mData.addAll(list);
+        mData = list;
         notifyDataSetChanged();
     }
 
     public void addAll(List<T> list) {
+        if (mData == null) mData = new ArrayList<>();
         if (list != null) mData.addAll(list);
         notifyDataSetChanged();
     }
@@ -54,7 +54,7 @@ public abstract class BaseRecycleAdapter<T, VH extends RecyclerView.ViewHolder> 
     }
 
     public void clearData() {
-        mData.clear();
+        if (mData != null) mData.clear();
         notifyDataSetChanged();
     }
 }
