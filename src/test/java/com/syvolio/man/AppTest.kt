@@ -9,6 +9,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.google.gson.JsonParser
+import com.syvolio.man.utils.SharedPreferencesUtil
 import com.syvolio.stubs.server.StandInServer
 import org.junit.After
 import org.junit.Before
@@ -21,6 +23,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 
 /** Base of the job tests: a fresh stand-in server per test, reached through the `man.server` property. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +59,26 @@ abstract class AppTest {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    fun prefs() = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
+    /** Signs in through the server's /login!login (as LoginByEmailActivity does) and saves the token. */
+    fun login(email: String = "player@example.com", password: String = "tennis456"): String {
+        val c = URL(server.url() + "/login!login").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        val form = "type=email&username=" + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")
+        c.outputStream.use { it.write(form.toByteArray()) }
+        val token = JsonParser().parse(c.inputStream.reader().readText()).asJsonObject["data"].asString
+        SharedPreferencesUtil.getInstance(app).putString("token", token)
+        SharedPreferencesUtil.getInstance(app).putString("phone", email)
+        return token
+    }
+
+    /** Builds the activity that [from] started last, with its intent, as Android would. */
+    @Suppress("UNCHECKED_CAST")
+    fun <A : Activity> follow(from: Activity): A {
+        val i = nextStarted(from) ?: throw AssertionError("nothing was started")
+        val cls = Class.forName(i.component!!.className) as Class<A>
+        return Robolectric.buildActivity(cls, i).setup().get()
+    }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
