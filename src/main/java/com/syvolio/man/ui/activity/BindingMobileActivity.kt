@@ -80,8 +80,9 @@ class BindingMobileActivity : MBaseActivity<BindingMobilePresenterImp>(), Bindin
      */
     fun updateGetCodeView() {
         if (time > 0) {
+            val left = time
             findViewById<TextView>(R.id.tv_get_code).post({
-                findViewById<TextView>(R.id.tv_get_code).text = String.format(resources.getString(R.string.code_send_again), time.toString())
+                findViewById<TextView>(R.id.tv_get_code).text = String.format(resources.getString(R.string.code_send_again), left.toString())
             })
             time--
         } else {

@@ -89,7 +89,9 @@ class ConfirmMaterialOrderActivity : MBaseActivity<SubmitOrderPresenterImp>(), S
         //增加数量
         findViewById<TextView>(R.id.tv_add_count).setOnClickListener {
             if (null!=materialBean){
-                materialBean!!.count +=1
+                if (materialBean!!.count<999){
+                    materialBean!!.count +=1
+                }
                 findViewById<EditText>(R.id.et_count).setText(materialBean!!.count.toString())
                 updateCount()
             }

@@ -52,10 +52,10 @@ class INeedRecruitActivity : MBaseActivity<BasePresenter<BaseView>>() {
         val webView = findViewById<MWebView>(R.id.webView)
         webView.loadUrl("http://media.recruit.example/Fin1VgFwBuArAfgq78x3PdC5_Q3M")
         val bundle = getBundle()
-        // shareEntity stays null when no extras were passed, and the share button then does
-        // nothing.
+        // shareEntity stays null when no extras or no loaded post were passed, and the share
+        // button then does nothing.
         if (bundle != null) {
-            shareEntity = bundle.getSerializable("shareObj") as ShareEntity
+            shareEntity = bundle.getSerializable("shareObj") as ShareEntity?
         }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             onBackPressed()

@@ -103,9 +103,10 @@ class WXRegisterRActivity :MBaseActivity<LoginPresenterImp>(),LogInContract.Logi
      */
     fun updateGetCodeView() {
         if (time > 0) {
+            val left = time
             tv_get_code.post(object :Runnable{
                 override fun run() {
-                    tv_get_code.text = String.format(resources.getString(R.string.code_send_again),time.toString())
+                    tv_get_code.text = String.format(resources.getString(R.string.code_send_again),left.toString())
                 }
             })
             time--
