@@ -29,9 +29,10 @@ class AppStartTest : AppTest() {
     fun withoutTokenTheLoginChoiceOpens() {
         val next = launch()
         assertEquals(SelectLoginTypeActivity::class.java.name, next.component!!.className)
-        val choice = Robolectric.buildActivity(SelectLoginTypeActivity::class.java, next).setup().get()
+        val choice = Robolectric.buildActivity(SelectLoginTypeActivity::class.java, next).setup()
         idle()
-        assertTrue(screenshot(choice, "start").length() > 0)
+        assertTrue(screenshot(choice.get(), "start").length() > 0)
+        choice.destroy()
     }
 
     @Test

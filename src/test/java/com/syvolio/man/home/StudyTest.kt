@@ -92,7 +92,7 @@ class StudyTest : AppTest() {
         dialog.findViewById<View>(R.id.tv_confirm).performClick()
         idleUntil { lastToast() != null }
         assertEquals("秘钥无效或已被使用", lastToast())
-        assertEquals(View.VISIBLE, block(d, 0))
+        assertEquals(View.INVISIBLE, d.findViewById<MyJzvdStd>(R.id.video_player).startButton.visibility)
     }
 
     @Test

@@ -39,6 +39,7 @@ class TrainingTest : AppTest() {
     private fun detail(id: String): TrainingDetailActivity {
         val d = start<TrainingDetailActivity>(Intent(app, TrainingDetailActivity::class.java).putExtra("trainingID", id))
         idleUntil { text(d.findViewById(R.id.tv_training_title)).isNotEmpty() }
+        passTime(100)
         return d
     }
 
@@ -48,6 +49,7 @@ class TrainingTest : AppTest() {
         val d = detail("7001")
         val sessions = d.rv(R.id.rv_training_activity_item)
         assertEquals(2, sessions.count())
+        println("DBG " + sessions.childCount + " h=" + sessions.height + " mh=" + sessions.measuredHeight + " c0h=" + sessions.getChildAt(0)?.height + " parent=" + (sessions.parent as View).height + " lm=" + sessions.layoutManager)
         sessions.click(1)
         passTime(100)
         assertTrue(sessions.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_select_training_activity).isSelected)

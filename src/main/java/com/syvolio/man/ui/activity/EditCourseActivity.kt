@@ -155,9 +155,9 @@ class EditCourseActivity : MBaseActivity<CourseInfoPresenterImp>(), CourseInfoCo
             presenter?.let {
                 val courseInfoEntity = it.courseInfoEntity
                 if (courseInfoEntity != null) {
-                    // The new step goes one past the current list size. With 3 steps in the list,
-                    // orderNum is "4".
-                    params["studyProcessDetail.orderNum"] = (courseInfoEntity.studyProcessDetailVos.size + 1).toString()
+                    // The list ends with the placeholder, so its size is the new step's number. With
+                    // 3 saved steps, orderNum is "4".
+                    params["studyProcessDetail.orderNum"] = courseInfoEntity.studyProcessDetailVos.size.toString()
                     params["studyProcessId"] = courseInfoEntity.studyProcessId
                     // Video ids are joined with a comma after each one, so ids a and b give
                     // "a,b,". No videos gives "".
