@@ -2,9 +2,8 @@ package com.syvolio.man.apply
 
 import android.Manifest
 import android.app.Application
+import android.content.Context
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
@@ -26,24 +25,47 @@ import com.syvolio.man.ui.activity.INeedRecruitActivity
 import com.syvolio.man.ui.activity.RecruitDetailActivity
 import com.syvolio.man.ui.activity.RecruitListActivity
 import com.syvolio.man.widget.NetImageView
+import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
+import com.tencent.mm.opensdk.openapi.IWXAPI
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
+import java.lang.reflect.Proxy
+
+/** The WeChat API the app creates records what reaches sendReq (the real one refuses a WeChat without its signature). */
+@Implements(className = "com.tencent.mm.opensdk.openapi.WXAPIFactory", isInAndroidSdk = false)
+class WxReqs {
+    companion object {
+        val sent = mutableListOf<BaseReq>()
+
+        @JvmStatic @Implementation
+        fun createWXAPI(c: Context, appId: String): IWXAPI = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, m, a ->
+            if (m.name == "sendReq") sent.add(a[0] as BaseReq)
+            if (m.returnType == Boolean::class.javaPrimitiveType) true else if (m.returnType == Int::class.javaPrimitiveType) 0 else null
+        } as IWXAPI
+    }
+}
 
 /** J22 recruitment post detail, J23 "I need to recruit". */
+@Config(shadows = [WxReqs::class], instrumentedPackages = ["com.tencent.mm.opensdk.openapi.WXAPIFactory"])
 class RecruitDetailTest : AppTest() {
 
     @After
-    fun resetGlide() = Glide.tearDown()
+    fun reset() {
+        Glide.tearDown()
+        WxReqs.sent.clear()
+    }
 
     /** Answers every remote image with a small PNG (the image hosts are out of reach here). */
     private fun imageHost() {
@@ -63,15 +85,9 @@ class RecruitDetailTest : AppTest() {
         })
     }
 
-    private fun installWeChat() = shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-        packageName = "com.tencent.mm"; applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
-    })
-
-    /** The share request the WeChat SDK handed to the WeChat app. */
     private fun sentToWeChat(): SendMessageToWX.Req {
-        var i: Intent? = null
-        idleUntil { i = shadowOf(app as Application).nextStartedActivity; i?.component?.packageName == "com.tencent.mm" }
-        return SendMessageToWX.Req().apply { fromBundle(i!!.extras) }
+        idleUntil { WxReqs.sent.isNotEmpty() }
+        return WxReqs.sent.single() as SendMessageToWX.Req
     }
 
     private fun detail(id: String): RecruitDetailActivity {
@@ -93,14 +109,13 @@ class RecruitDetailTest : AppTest() {
 
         d.findViewById<View>(R.id.iv_call).performClick()
         idle()
-        assertNull("no dialling before the permission", nextStarted(d))
+        assertEquals("no dialling before the permission", "android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(d)!!.action)
         shadowOf(app as Application).grantPermissions(Manifest.permission.CALL_PHONE)
         d.findViewById<View>(R.id.tv_communication).performClick()
         val dial = nextStarted(d)!!
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals(Uri.parse("tel:13800000011"), dial.data)
 
-        installWeChat()
         imageHost()
         d.findViewById<View>(R.id.ll_share).performClick()
         val pop = shadowOf(app as Application).latestPopupWindow
@@ -117,7 +132,6 @@ class RecruitDetailTest : AppTest() {
 
     @Test
     fun needRecruitPageSharesThePostAndLeadsOn() {
-        installWeChat()
         val d = detail("8003")
         idleUntil { text(d.findViewById(R.id.tv_salary)) == "10000-15000" }
         d.findViewById<View>(R.id.tv_need_recruit).performClick()
@@ -139,12 +153,11 @@ class RecruitDetailTest : AppTest() {
 
     @Test
     fun needRecruitBeforeThePostLoadedOpensWithoutShare() {
-        installWeChat()
         val d = detail("9999") // the server knows no such post
         d.findViewById<View>(R.id.tv_need_recruit).performClick()
         val page = follow<INeedRecruitActivity>(d)
         page.findViewById<View>(R.id.ll_share).performClick()
         idle()
-        assertNull(nextStarted(page))
+        assertTrue(WxReqs.sent.isEmpty())
     }
 }

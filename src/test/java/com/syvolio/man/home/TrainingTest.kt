@@ -49,7 +49,6 @@ class TrainingTest : AppTest() {
         val d = detail("7001")
         val sessions = d.rv(R.id.rv_training_activity_item)
         assertEquals(2, sessions.count())
-        println("DBG " + sessions.childCount + " h=" + sessions.height + " mh=" + sessions.measuredHeight + " c0h=" + sessions.getChildAt(0)?.height + " parent=" + (sessions.parent as View).height + " lm=" + sessions.layoutManager)
         sessions.click(1)
         passTime(100)
         assertTrue(sessions.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_select_training_activity).isSelected)
@@ -69,7 +68,7 @@ class TrainingTest : AppTest() {
     }
 
     @Test
-    fun endedTrainingCannotBeBought() {
+    fun endedOrMissingTrainingCannotBeBought() {
         login()
         val d = detail("7002")
         val buy = d.findViewById<TextView>(R.id.tv_buy_training)
@@ -80,5 +79,7 @@ class TrainingTest : AppTest() {
         sessions.click(0)
         passTime(100)
         assertFalse(sessions.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_select_training_activity).isSelected)
+        start<TrainingDetailActivity>(Intent(app, TrainingDetailActivity::class.java).putExtra("trainingID", "7999"))
+        idleUntil { lastToast() == "活动不存在" }
     }
 }

@@ -95,9 +95,16 @@ class VideoLibraryTest : AppTest() {
         rows(tabs)[3].performClick()
         val chips = main.findViewById<RecyclerView>(R.id.rv_second_category)
         assertEquals(listOf("单打", "单打1", "单打2", "单打3", "筛选"), texts(chips, R.id.tv_title))
-        rows(chips)[4].performClick()
-        val popRows = rows(f.popVideoSelectCategoryView!!.contentView.findViewById(R.id.rv_category))
-        assertEquals(listOf("单打4", "单打5"), popRows.map { text(it.findViewById(R.id.tv_title)) })
+        val popTitles = {
+            rows(chips)[4].performClick()
+            val pop = f.popVideoSelectCategoryView!!
+            rows(pop.contentView.findViewById(R.id.rv_category)).map { text(it.findViewById(R.id.tv_title)) }.also { pop.dismiss() }
+        }
+        assertEquals(listOf("单打4", "单打5"), popTitles())
+        rows(tabs)[0].performClick()
+        rows(tabs)[3].performClick()
+        assertEquals(listOf("单打", "单打1", "单打2", "单打3", "筛选"), texts(chips, R.id.tv_title))
+        assertEquals("a second visit shows the same rest", listOf("单打4", "单打5"), popTitles())
 
         main.findViewById<EditText>(R.id.et_search).setText("没有这个")
         idleUntil { settle(); names().isEmpty() }
