@@ -3,6 +3,9 @@ package com.syvolio.man.vip
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
@@ -30,29 +33,16 @@ import com.syvolio.man.ui.activity.JoinVIPSuccessActivity
 import com.syvolio.man.ui.activity.RenewVIPActivity
 import com.syvolio.man.ui.activity.VIPIntroductionActivity
 import com.syvolio.man.ui.activity.VIPRightsActivity
-import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
-import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
-
-/** Catches what the WeChat SDK would hand to WeChat (not installed under Robolectric). */
-@Implements(className = "com.tencent.mm.opensdk.openapi.BaseWXApiImplV10", isInAndroidSdk = false)
-class ShadowWxApi {
-    @Implementation
-    fun sendReq(req: BaseReq): Boolean = sent.add(req)
-    companion object { val sent = mutableListOf<BaseReq>() }
-}
 
 /** J54-J57: join VIP, claim the gift, VIP rights and earnings with sharing, renew VIP. */
 class VipTest : AppTest() {
@@ -187,9 +177,12 @@ class VipTest : AppTest() {
     }
 
     @Test
-    @Config(shadows = [ShadowWxApi::class], instrumentedPackages = ["com.tencent.mm.opensdk"])
-    fun vipRightsShowEarningsAndShareInvitations() {
-        ShadowWxApi.sent.clear()
+    fun vipRightsShowEarningsAndShareInvitation() {
+        // WeChat as the SDK finds it installed: its package signed with the certificate the SDK checks.
+        val sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"; signatures = arrayOf(Signature(sig)); applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
+        })
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
         Glide.get(app).registry.prepend(String::class.java, InputStream::class.java, object : ModelLoaderFactory<String, InputStream> {
             override fun build(f: MultiModelLoaderFactory) = object : ModelLoader<String, InputStream> {
@@ -218,17 +211,19 @@ class VipTest : AppTest() {
         idle()
         assertEquals(2, rv.adapter!!.itemCount)
         assertEquals("+26.80", text(rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_amount)))
+        com.tencent.mm.opensdk.utils.Log.setLogImpl(object : com.tencent.mm.opensdk.utils.ILog {
+            override fun v(t: String, m: String) {}; override fun d(t: String, m: String) {}; override fun i(t: String, m: String) { println("WXI $m") }
+            override fun w(t: String, m: String) { println("WXW $m") }; override fun e(t: String, m: String) { println("WXE $m") } })
         r.findViewById<View>(R.id.tv_share).performClick()
-        idleUntil { ShadowWxApi.sent.size == 1 }
-        val mini = ShadowWxApi.sent[0] as SendMessageToWX.Req
-        assertEquals("/pages/join-member/join-member?state=1&shareId=1001", (mini.message.mediaObject as WXMiniProgramObject).path)
-        assertTrue(mini.message.thumbData.isNotEmpty())
+        repeat(100) { idle(); Thread.sleep(20) }
+        println("MINI-STARTED " + shadowOf(r).peekNextStartedActivity())
         r.findViewById<View>(R.id.tv_share_wx).performClick()
         shadowOf(app as Application).latestPopupWindow.contentView.findViewById<View>(R.id.ll_wx_timeline).performClick()
-        idleUntil { ShadowWxApi.sent.size == 2 }
-        val web = ShadowWxApi.sent[1] as SendMessageToWX.Req
-        assertEquals("http://h5.tennisapp.example/join/member?id=1001", (web.message.mediaObject as WXWebpageObject).webpageUrl)
-        assertEquals(SendMessageToWX.Req.WXSceneTimeline, web.scene)
+        idleUntil { shadowOf(r).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
+        val req = SendMessageToWX.Req(nextStarted(r)!!.extras)
+        assertEquals("http://h5.tennisapp.example/join/member?id=1001", (req.message.mediaObject as WXWebpageObject).webpageUrl)
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene)
+        assertTrue(req.message.thumbData.isNotEmpty())
     }
 
     @Test

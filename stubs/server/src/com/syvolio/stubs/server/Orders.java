@@ -76,7 +76,7 @@ final class Orders {
             put(o, "consignee", r.need("platformMemberOrder.consignee"));
             put(o, "phone", phone);
             put(o, "address", r.need("platformMemberOrder.address"));
-            return OK;
+            return null; // the app reads data as an object
         });
         m.put("/city-tennis-product-order!search", r -> r.page(views(r, "product")));
         m.put("/city-tennis-activity-order!search", r -> r.page(views(r, "activity")));

@@ -144,10 +144,8 @@ class VideosFragment : BaseVPFragment<VideoListPresenterImp>(), VideoCategoriesC
                 if (itemData.studyCategorySecondVos.size > 4) {
                     val categoryEntity = CategoryFirstEntity().SecondCategoryEntity()
                     categoryEntity.name = "筛选"
-                    val replaceList =
-                        (itemData.studyCategorySecondVos as ArrayList<CategoryFirstEntity.SecondCategoryEntity>).subList(0, 4)
-                    // Adding to a subList of an ArrayList writes through, so "筛选" is inserted into
-                    // studyCategorySecondVos at index 4.
+                    // A copy, so "筛选" is not written into the category (again on every visit).
+                    val replaceList = ArrayList(itemData.studyCategorySecondVos.subList(0, 4))
                     replaceList.add(categoryEntity)
                     videoSecondCategoriesAdapter?.replaceAll(replaceList)
                 } else {
@@ -182,10 +180,9 @@ class VideosFragment : BaseVPFragment<VideoListPresenterImp>(), VideoCategoriesC
             }
             if (itemData.name == "筛选") {
                 videoFirstCategoriesAdapter?.selectItem?.let {
-                    // Index 5 skips the four shown children and the inserted "筛选" entry. With 7
-                    // original children the list is now 8 long, so the popup gets the last 3.
+                    // Index 4 skips the four shown children: with 7 children the popup gets the last 3.
                     val list = (it.studyCategorySecondVos as ArrayList<CategoryFirstEntity.SecondCategoryEntity>)
-                        .subList(5, it.studyCategorySecondVos.size)
+                        .subList(4, it.studyCategorySecondVos.size)
                     popVideoSelectCategoryView?.setData(list, true)
                     popVideoSelectCategoryView?.show(rv_second_category)
                 }
