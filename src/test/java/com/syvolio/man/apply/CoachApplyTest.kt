@@ -85,6 +85,7 @@ class CoachApplyTest : AppTest() {
         var main = coachCard()
         var next: Intent? = null
         idleUntil { next = nextStarted(main); next != null }
+        assertEquals(ApplyForCoachActivity::class.java.name, next!!.component!!.className)
         val a = Robolectric.buildActivity(ApplyForCoachActivity::class.java, next).setup().get()
         idle()
         assertEquals("请将资料填写完整", confirm(a))

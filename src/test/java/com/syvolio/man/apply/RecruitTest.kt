@@ -15,12 +15,14 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.syvolio.man.AppTest
 import com.syvolio.man.MainActivity
 import com.syvolio.man.R
 import com.syvolio.man.ui.activity.RecruitListActivity
 import com.syvolio.man.ui.activity.SelectCityActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -93,6 +95,21 @@ class RecruitTest : AppTest() {
         idleUntil { rv.adapter!!.itemCount == 2 }
         assertEquals("北京", text(list.findViewById(R.id.tv_city)))
         assertEquals(listOf("北京", "北京"), (0..1).map { text(row(rv, it).findViewById(R.id.tv_city)) })
+    }
+
+    @Test
+    fun pagesLoadUntilTheLastOne() {
+        synchronized(server.store()) {
+            val posts = server.store().table("recruits")
+            for (n in 1..9) posts.add(posts[0].deepCopy().apply { addProperty("id", "81$n"); addProperty("name", "陪练$n") })
+        }
+        val list = start<RecruitListActivity>()
+        val rv = list.findViewById<RecyclerView>(R.id.rv_training)
+        idleUntil { rv.adapter!!.itemCount == 10 }
+        val srl = list.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
+        srl.autoLoadMore()
+        idleUntil { rv.adapter!!.itemCount == 12 }
+        assertFalse("no page after the last", srl.autoLoadMore())
     }
 
     @Test

@@ -211,12 +211,6 @@ class VipTest : AppTest() {
         idle()
         assertEquals(2, rv.adapter!!.itemCount)
         assertEquals("+26.80", text(rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_amount)))
-        com.tencent.mm.opensdk.utils.Log.setLogImpl(object : com.tencent.mm.opensdk.utils.ILog {
-            override fun v(t: String, m: String) {}; override fun d(t: String, m: String) {}; override fun i(t: String, m: String) { println("WXI $m") }
-            override fun w(t: String, m: String) { println("WXW $m") }; override fun e(t: String, m: String) { println("WXE $m") } })
-        r.findViewById<View>(R.id.tv_share).performClick()
-        repeat(100) { idle(); Thread.sleep(20) }
-        println("MINI-STARTED " + shadowOf(r).peekNextStartedActivity())
         r.findViewById<View>(R.id.tv_share_wx).performClick()
         shadowOf(app as Application).latestPopupWindow.contentView.findViewById<View>(R.id.ll_wx_timeline).performClick()
         idleUntil { shadowOf(r).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
