@@ -1,15 +1,18 @@
 package com.syvolio.main.entity;
 
+import com.syvolio.main.httplib.api.Api;
+
 import java.io.Serializable;
 
 /**
- * What WxShareUtils shares; by default a mini-program page (shareType 4) to a WeChat chat (scene 0).
+ * What WxShareUtils shares; by default a mini-program page (shareType 4) to a WeChat chat (scene 0),
+ * with the app's web host as the page older WeChat versions open instead.
  */
 public class ShareEntity implements Serializable {
 
     private String title;
     private String description;
-    private String webpageUrl;
+    private String webpageUrl = Api.htmlHost;
     private String path;
     private String thumbData;
     private int localSource = 0;

@@ -2,7 +2,6 @@ package com.syvolio.man.apply
 
 import android.Manifest
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -18,6 +17,7 @@ import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.syvolio.man.AppTest
+import com.syvolio.man.WxSent
 import com.syvolio.man.R
 import com.syvolio.man.constant.IntentKey
 import com.syvolio.man.ui.activity.ApplyInActivity
@@ -25,46 +25,27 @@ import com.syvolio.man.ui.activity.INeedRecruitActivity
 import com.syvolio.man.ui.activity.RecruitDetailActivity
 import com.syvolio.man.ui.activity.RecruitListActivity
 import com.syvolio.man.widget.NetImageView
-import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
-import com.tencent.mm.opensdk.openapi.IWXAPI
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
-import java.lang.reflect.Proxy
-
-/** The WeChat API the app creates records what reaches sendReq (the real one refuses a WeChat without its signature). */
-@Implements(className = "com.tencent.mm.opensdk.openapi.WXAPIFactory", isInAndroidSdk = false)
-class WxReqs {
-    companion object {
-        val sent = mutableListOf<BaseReq>()
-
-        @JvmStatic @Implementation
-        fun createWXAPI(c: Context, appId: String): IWXAPI = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, m, a ->
-            if (m.name == "sendReq") sent.add(a[0] as BaseReq)
-            if (m.returnType == Boolean::class.javaPrimitiveType) true else if (m.returnType == Int::class.javaPrimitiveType) 0 else null
-        } as IWXAPI
-    }
-}
 
 /** J22 recruitment post detail, J23 "I need to recruit". */
-@Config(shadows = [WxReqs::class], instrumentedPackages = ["com.tencent.mm.opensdk.openapi.WXAPIFactory"])
+@Config(shadows = [WxSent::class], instrumentedPackages = ["com.tencent.mm.opensdk.openapi.WXAPIFactory"])
 class RecruitDetailTest : AppTest() {
 
     @After
     fun reset() {
         Glide.tearDown()
-        WxReqs.sent.clear()
+        WxSent.reqs.clear()
     }
 
     /** Answers every remote image with a small PNG (the image hosts are out of reach here). */
@@ -86,8 +67,8 @@ class RecruitDetailTest : AppTest() {
     }
 
     private fun sentToWeChat(): SendMessageToWX.Req {
-        idleUntil { WxReqs.sent.isNotEmpty() }
-        return WxReqs.sent.single() as SendMessageToWX.Req
+        idleUntil { WxSent.reqs.isNotEmpty() }
+        return WxSent.reqs.single() as SendMessageToWX.Req
     }
 
     private fun detail(id: String): RecruitDetailActivity {
@@ -158,6 +139,6 @@ class RecruitDetailTest : AppTest() {
         val page = follow<INeedRecruitActivity>(d)
         page.findViewById<View>(R.id.ll_share).performClick()
         idle()
-        assertTrue(WxReqs.sent.isEmpty())
+        assertTrue(WxSent.reqs.isEmpty())
     }
 }

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.syvolio.man.AppTest
+import com.syvolio.man.WxSent
 import com.syvolio.man.R
 import com.syvolio.man.ui.activity.MaterialDetailActivity
 import com.syvolio.man.ui.activity.TeachingPlanDetailActivity

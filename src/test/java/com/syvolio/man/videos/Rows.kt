@@ -5,8 +5,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import java.lang.reflect.Proxy
-import com.tencent.mm.opensdk.openapi.IWXAPI
 
 /** Lets pending frames run so lists lay out their rows. */
 fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -22,22 +20,6 @@ fun rows(rv: RecyclerView): List<View> {
 /** Texts of the TextView [id] in each row of [rv]. */
 fun texts(rv: RecyclerView, id: Int): List<String> =
     rows(rv).map { it.findViewById<android.widget.TextView>(id).text.toString() }
-
-/** Records the WeChat requests the app sends (the SDK would hand them to the WeChat app, absent here). */
-@org.robolectric.annotation.Implements(className = "com.tencent.mm.opensdk.openapi.WXAPIFactory", isInAndroidSdk = false)
-class WxSent {
-    companion object {
-        val reqs = mutableListOf<com.tencent.mm.opensdk.modelbase.BaseReq>()
-
-        @JvmStatic
-        @org.robolectric.annotation.Implementation
-        fun createWXAPI(c: android.content.Context, appId: String): IWXAPI =
-            Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, m, args ->
-                if (m.name == "sendReq") reqs.add(args[0] as com.tencent.mm.opensdk.modelbase.BaseReq)
-                if (m.returnType == java.lang.Boolean.TYPE) m.name == "sendReq" else if (m.returnType == Integer.TYPE) 0 else null
-            } as IWXAPI
-    }
-}
 
 /** Gives [userId] a paid order for the plan ("menu") or pack ("pack") [refId], as a payment would. */
 fun com.syvolio.stubs.server.StandInServer.paidOrder(userId: String, kind: String, refId: String) = synchronized(store()) {

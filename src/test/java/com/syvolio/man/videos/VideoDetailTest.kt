@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.syvolio.man.AppTest
+import com.syvolio.man.WxSent
 import com.syvolio.man.R
 import com.syvolio.man.ui.activity.MaterialDetailActivity
 import com.syvolio.man.ui.activity.TeachingPlanDetailActivity
