@@ -11,6 +11,7 @@ import java.io.InputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -29,12 +30,14 @@ public class DownloadUtil {
         return instance;
     }
 
-    /** Saves url into saveDir under the url's last path segment. */
+    /** Saves url into saveDir under the url's last path segment; system property man.server replaces its scheme, host and port. */
     public void download(String url, final String saveDir, final OnDownloadListener listener) {
         doStopDownload = false;
         Request request;
         try {
-            request = new Request.Builder().url(url).build();
+            HttpUrl u = HttpUrl.get(url), server = HttpUrl.parse(System.getProperty("man.server", ""));
+            if (server != null) u = u.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+            request = new Request.Builder().url(u).build();
         } catch (RuntimeException e) {
             main.post(listener::onDownloadFailed);
             return;

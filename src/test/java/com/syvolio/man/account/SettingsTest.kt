@@ -3,6 +3,9 @@ package com.syvolio.man.account
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import com.syvolio.man.AppTest
@@ -14,8 +17,10 @@ import com.syvolio.man.ui.activity.LoginByEmailActivity
 import com.syvolio.man.ui.activity.LoginOutActivity
 import com.syvolio.man.ui.activity.SelectLoginTypeActivity
 import com.syvolio.man.ui.activity.SettingActivity
+import com.syvolio.man.utils.FileHelper
 import com.syvolio.man.utils.SharedPreferencesUtil
 import com.syvolio.man.widget.PasswordEditText
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,6 +29,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 /** J05 log out, J06 close-account page, J36 settings, J38 about us. */
@@ -106,6 +112,27 @@ class SettingsTest : AppTest() {
         assertEquals("新版本", text(update.findViewById(R.id.tv_title)))
         assertEquals("修复已知问题\n优化播放体验", text(update.findViewById(R.id.tv_message)))
         assertEquals("forced: no cancel", View.GONE, update.findViewById<View>(R.id.tv_cancel).visibility)
+    }
+
+    @Test
+    fun updateDownloadsFromServerAndInstalls() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val apk = File(FileHelper.getExternalStorePath(app), "update/tennisMan.apk")
+        val sig = arrayOf(Signature("cafe"))
+        val pm = shadowOf(app.packageManager)
+        pm.getInternalMutablePackageInfo(app.packageName).signatures = sig
+        pm.setPackageArchiveInfo(apk.path, PackageInfo().apply { packageName = app.packageName; signatures = sig })
+        synchronized(server.store()) { server.store().seed.getAsJsonObject("appUpdate").addProperty("version", "1.1.0") }
+        shadowOf(app as Application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val settings = settings()
+        settings.findViewById<View>(R.id.rl_update).performClick()
+        idleUntil { ShadowDialog.getShownDialogs().any { it is UpdateDialog } }
+        ShadowDialog.getShownDialogs().first { it is UpdateDialog }.findViewById<View>(R.id.tv_sure).performClick()
+        var install: Intent? = null
+        idleUntil { install = nextStarted(settings); install != null }
+        assertEquals(Intent.ACTION_VIEW, install!!.action)
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertArrayEquals(javaClass.getResource("/files/tennisMan.apk")!!.readBytes(), apk.readBytes())
     }
 
     @Test

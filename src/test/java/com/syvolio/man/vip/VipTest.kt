@@ -34,6 +34,7 @@ import com.syvolio.man.ui.activity.RenewVIPActivity
 import com.syvolio.man.ui.activity.VIPIntroductionActivity
 import com.syvolio.man.ui.activity.VIPRightsActivity
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.syvolio.main.httplib.api.Api
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -218,6 +219,13 @@ class VipTest : AppTest() {
         assertEquals("http://h5.tennisapp.example/join/member?id=1001", (req.message.mediaObject as WXWebpageObject).webpageUrl)
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene)
         assertTrue(req.message.thumbData.isNotEmpty())
+        // the invitation is a mini-program page: to a WeChat too old for it the SDK sends its web page
+        while (nextStarted(r) != null) Unit
+        r.findViewById<View>(R.id.tv_share).performClick()
+        idleUntil { shadowOf(r).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
+        val invite = SendMessageToWX.Req(nextStarted(r)!!.extras).message
+        assertEquals(r.getString(R.string.share_material_title), invite.title)
+        assertEquals(Api.htmlHost, (invite.mediaObject as WXWebpageObject).webpageUrl)
     }
 
     @Test

@@ -104,6 +104,8 @@ public final class StandInServer {
                 } else if ((h = api.get(path)) != null) {
                     JsonElement data = h.handle(r);
                     out = envelope("0", r.msg, data);
+                } else if ((out = store.files.get(path.substring(1))) != null) {
+                    type = "application/octet-stream";
                 } else {
                     status = 404;
                     out = envelope("404", "no such path: " + path, null);

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the in-memory store (seeded from /seed.json) and the per-user views built from it.
+// Stand-in for the app's server: the in-memory store (seeded from /seed.json and the /files/ it names) and the per-user views built from it.
 package com.syvolio.stubs.server;
 
 import com.google.gson.JsonArray;
@@ -33,7 +33,8 @@ public final class Store {
     private long nextId = 50000;
 
     Store() {
-        seed = new JsonParser().parse(new InputStreamReader(open(), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed = new JsonParser().parse(new InputStreamReader(open("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (seed.has("files")) for (JsonElement f : seed.getAsJsonArray("files")) files.put(f.getAsString(), read("files/" + f.getAsString()));
         for (String t : TABLES) tables.put(t, new ArrayList<>());
         for (String t : TABLES) if (seed.has(t)) for (JsonElement e : seed.getAsJsonArray(t)) table(t).add(e.getAsJsonObject().deepCopy());
         for (JsonObject c : table("courses")) {
@@ -54,12 +55,20 @@ public final class Store {
         }
     }
 
-    private static InputStream open() {
-        InputStream in = Store.class.getResourceAsStream("/seed.json");
+    private static InputStream open(String name) {
+        InputStream in = Store.class.getResourceAsStream("/" + name);
         try {
-            return in != null ? in : new FileInputStream("stubs/server/data/seed.json");
+            return in != null ? in : new FileInputStream("stubs/server/data/" + name);
         } catch (Exception e) {
-            throw new IllegalStateException("seed.json is neither on the class path nor in stubs/server/data", e);
+            throw new IllegalStateException(name + " is neither on the class path nor in stubs/server/data", e);
+        }
+    }
+
+    private static byte[] read(String name) {
+        try (InputStream in = open(name)) {
+            return in.readAllBytes();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
     }
 
