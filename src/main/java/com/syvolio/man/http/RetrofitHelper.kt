@@ -34,15 +34,19 @@ object RetrofitHelper {
     val api: Api
         get() = getApi()
 
-    /** Api on another host; system property man.server replaces its scheme, host and port. */
+    /** [url] with its scheme, host and port replaced by system property man.server, when set. */
+    @JvmStatic
+    fun toServer(url: String): HttpUrl {
+        val base = HttpUrl.get(url)
+        val server = System.getProperty("man.server")?.takeIf { it.isNotEmpty() }?.let { HttpUrl.get(it) } ?: return base
+        return base.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()
+    }
+
+    /** Api on another host (see [toServer]). */
     @JvmStatic
     @Synchronized
     fun getApi(url: String): Api {
-        var base = HttpUrl.get(url)
-        System.getProperty("man.server")?.takeIf { it.isNotEmpty() }?.let {
-            val server = HttpUrl.get(it)
-            base = base.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()
-        }
+        val base = toServer(url)
         return apis.getOrPut(base.toString()) {
             Retrofit.Builder()
                 .baseUrl(base)

@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.syvolio.man.http.RetrofitHelper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -11,10 +13,10 @@ import java.io.InputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+
 import okhttp3.ResponseBody;
 
 /** Downloads a file over OkHttp into a folder, reporting progress (0-100) on the main thread. */
@@ -30,14 +32,12 @@ public class DownloadUtil {
         return instance;
     }
 
-    /** Saves url into saveDir under the url's last path segment; system property man.server replaces its scheme, host and port. */
+    /** Saves url (its host as RetrofitHelper.toServer gives it) into saveDir under the url's last path segment. */
     public void download(String url, final String saveDir, final OnDownloadListener listener) {
         doStopDownload = false;
         Request request;
         try {
-            HttpUrl u = HttpUrl.get(url), server = HttpUrl.parse(System.getProperty("man.server", ""));
-            if (server != null) u = u.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
-            request = new Request.Builder().url(u).build();
+            request = new Request.Builder().url(RetrofitHelper.toServer(url)).build();
         } catch (RuntimeException e) {
             main.post(listener::onDownloadFailed);
             return;
