@@ -46,6 +46,7 @@ public class MApplication extends Application {
         // Set as soon as the process starts, so getInstance() returns this object. The option
         // getters below rely on it.
         instance = this;
+        initGetui();
         //ping++初始化
         Pingpp.enableDebugLog(false);
     }

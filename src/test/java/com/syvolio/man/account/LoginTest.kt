@@ -170,7 +170,12 @@ class LoginTest : AppTest() {
         }
         assertEquals(MainActivity::class.java.name, nextStarted(reg)!!.component!!.className)
         assertEquals("新球友", whoAmI())
-        synchronized(server.store()) { assertEquals("13900000009", server.store().get("users", "unionid", "union-new-2001")!!["mobile"].asString) }
+        synchronized(server.store()) {
+            val user = server.store().get("users", "unionid", "union-new-2001")!!
+            assertEquals("13900000009", user["mobile"].asString)
+            assertTrue(sp.getString("messageID", "")!!.isNotEmpty())
+            assertEquals(sp.getString("messageID", ""), user["clientId"].asString)
+        }
     }
 
     @Test

@@ -93,6 +93,7 @@ class SettingsTest : AppTest() {
         val cached = File(app.cacheDir, "img/old.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(4096)) }
         val settings = settings("")
         assertEquals("未绑定", text(settings.findViewById(R.id.tv_binding)))
+        assertEquals("1.0.0", text(settings.findViewById(R.id.tv_version)))
         assertEquals("4kb", text(settings.findViewById(R.id.tv_cache)))
         settings.findViewById<View>(R.id.rl_cache).performClick()
         assertEquals("0kb", text(settings.findViewById(R.id.tv_cache)))

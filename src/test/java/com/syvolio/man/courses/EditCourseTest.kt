@@ -78,6 +78,8 @@ class EditCourseTest : CourseTestBase() {
         click(steps.row(0).findViewById(R.id.ll_add_video))
         pick(e, 0)
         idleUntil { lastToast() == "该视频已在此步骤中" }
+        click(e.findViewById(R.id.tv_over))
+        assertEquals("请输入步骤", lastToast())
         click(steps.row(1).findViewById(R.id.ll_step_name))
         type(e, "对练")
         click(e.findViewById(R.id.tv_add_step))

@@ -7,6 +7,7 @@ import com.syvolio.man.MainActivity
 import com.syvolio.man.R
 import com.syvolio.man.ui.activity.CourseCorrelationTeachingPlanActivity
 import com.syvolio.man.ui.activity.CreateNewCourseActivity
+import com.syvolio.man.ui.activity.CreateNewTeachingPlanActivity
 import com.syvolio.man.ui.activity.EditCourseActivity
 import com.syvolio.man.ui.activity.MyCourseActivity
 import com.syvolio.man.ui.activity.MyCourseDetailActivity
@@ -60,7 +61,7 @@ class MyCourseTest : CourseTestBase() {
         assertEquals(View.GONE, my.findViewById<View>(R.id.tv_join_vip).visibility)
         click(my.findViewById(R.id.tv_title_right))
         val create = follow<CreateNewCourseActivity>(my)
-        click(create.findViewById(R.id.tv_add_step))
+        click(create.findViewById(R.id.tv_over))
         assertEquals("请输入课程名称", lastToast())
         click(create.findViewById(R.id.ll_course_name))
         type(create, "发球练习")
@@ -137,14 +138,19 @@ class MyCourseTest : CourseTestBase() {
         idleUntil { my.list(0).count() == 1 }
         click(my.list(0).row(0).findViewById(R.id.iv_edit))
         popup(1)
-        val bind = follow<CourseCorrelationTeachingPlanActivity>(my)
-        val plans = bind.rv(R.id.recyclerview)
-        idleUntil { plans.count() == 2 }
-        click(bind.findViewById(R.id.tv_sure_to_add))
-        assertEquals("请选择教案", lastToast())
-        click(plans.row(0))
-        click(bind.findViewById(R.id.tv_sure_to_add))
-        idleUntil { lastToast() == "添加成功" }
+        assertEquals("无所属教案", my.list(0).row(0).text(R.id.tv_plan))
+        reply<CourseCorrelationTeachingPlanActivity>(my) { bind ->
+            val plans = bind.rv(R.id.recyclerview)
+            idleUntil { plans.count() == 2 }
+            click(bind.findViewById(R.id.tv_create_new_teaching_plan))
+            assertEquals(CreateNewTeachingPlanActivity::class.java.name, nextStarted(bind)!!.component!!.className)
+            click(bind.findViewById(R.id.tv_sure_to_add))
+            assertEquals("请选择教案", lastToast())
+            click(plans.row(0))
+            click(bind.findViewById(R.id.tv_sure_to_add))
+            idleUntil { lastToast() == "添加成功" }
+        }
         assertEquals(listOf(p), rows("planCourses") { it["studyProcessId"].asString == c }.map { it["studyMenuId"].asString })
+        idleUntil { my.list(0).row(0).text(R.id.tv_plan) == "所属教案" }
     }
 }

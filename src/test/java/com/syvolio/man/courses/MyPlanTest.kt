@@ -11,11 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syvolio.man.MainActivity
 import com.syvolio.man.R
 import com.syvolio.man.ui.activity.CreateNewTeachingPlanActivity
+import com.syvolio.man.ui.activity.EditCourseActivity
 import com.syvolio.man.ui.activity.EditTeachingPlanActivity
 import com.syvolio.man.ui.activity.MyTeachingPlanActivity
 import com.syvolio.man.ui.activity.MyTeachingPlanDetailActivity
 import com.syvolio.man.ui.activity.SelectCourseActivity
 import com.syvolio.man.ui.activity.SortCourseListActivity
+import com.syvolio.man.ui.activity.VIPIntroductionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -63,6 +65,8 @@ class MyPlanTest : CourseTestBase() {
         click(my.list(1).row(0).findViewById(R.id.iv_edit))
         val add = shadowOf(my).nextStartedActivityForResult.intent
         assertEquals(SelectCourseActivity::class.java.name to "4003", add.component!!.className to add.getStringExtra("teachingPlanID"))
+        click(my.findViewById(R.id.tv_join_vip))
+        assertEquals(VIPIntroductionActivity::class.java.name, shadowOf(my).nextStartedActivityForResult.intent.component!!.className)
     }
 
     @Test
@@ -122,11 +126,20 @@ class MyPlanTest : CourseTestBase() {
             type(e, "新说明")
             idleUntil { row("plans", "studyMenuId", p)!!["discription"].asString == "新说明" }
             assertEquals("新教案", text(e.findViewById(R.id.tv_teaching_plan_name)))
+            click(list.row(1).findViewById(R.id.iv_edit))
+            popup(1)
+            reply<EditCourseActivity>(e) { ec ->
+                idleUntil { ec.rv(R.id.rv_course_step).count() == 1 }
+                click(ec.findViewById(R.id.ll_course_name))
+                type(ec, "乙改")
+                idleUntil { row("courses", "studyProcessId", b)!!["name"].asString == "乙改" }
+            }
+            idleUntil { names(list) == listOf("甲", "乙改") }
             click(e.findViewById(R.id.tv_save))
             assertEquals("未添加课程", lastToast())
             click(e.findViewById(R.id.ll_add))
             choose(e, 0, 3)
-            assertEquals(listOf("甲", "乙", "丙"), names(list))
+            assertEquals(listOf("甲", "乙改", "丙"), names(list))
             click(e.findViewById(R.id.tv_sort_course))
             assertEquals("有课程未保存，请先保存编辑再排序", lastToast())
             click(list.row(0).findViewById(R.id.iv_edit))
@@ -138,7 +151,7 @@ class MyPlanTest : CourseTestBase() {
             idleUntil { e.isFinishing }
         }
         assertEquals(listOf(b, c), linked(p))
-        idleUntil { text(d.findViewById(R.id.tv_teaching_plan_title)) == "新教案" && steps.row(0).text(R.id.tv_course_name) == "乙" }
+        idleUntil { text(d.findViewById(R.id.tv_teaching_plan_title)) == "新教案" && steps.row(0).text(R.id.tv_course_name) == "乙改" }
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.syvolio.man.ui.activity.TeachingPlanListActivity
 import com.syvolio.man.ui.activity.TrainingDetailActivity
 import com.syvolio.man.ui.activity.TrainingListActivity
 import com.syvolio.man.ui.activity.RecruitListActivity
+import com.syvolio.man.ui.activity.RecruitDetailActivity
+import com.syvolio.man.ui.activity.OperationStudyDetailActivity
 import com.syvolio.man.ui.adapter.HomeModelAdapter
 import com.syvolio.man.widget.banner.BannerView
 import org.junit.Assert.assertEquals
@@ -81,7 +83,11 @@ class HomeTest : AppTest() {
         inner(1).click(1)
         assertEquals("6002", started(nextStarted(main), ProductDetailActivity::class.java, "materialID"))
         assertEquals(2, inner(2).count())
+        inner(2).click(1)
+        assertEquals("9002", started(nextStarted(main), OperationStudyDetailActivity::class.java, "operationID"))
         assertEquals(3, inner(3).count())
+        inner(3).click(2)
+        assertEquals("8003", started(nextStarted(main), RecruitDetailActivity::class.java, "recruitID"))
         inner(4).click(1)
         assertEquals("7002", started(nextStarted(main), TrainingDetailActivity::class.java, "trainingID"))
     }

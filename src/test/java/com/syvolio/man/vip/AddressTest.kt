@@ -125,6 +125,20 @@ class AddressTest : AppTest() {
         assertTrue(l.isFinishing)
         assertEquals(1111, shadowOf(l).resultCode)
         assertEquals("a1", (shadowOf(l).resultIntent.getSerializableExtra("addressObj") as AddressBean).id)
+        // the selected address deleted on its edit page: the reloaded list selects the default again
+        val ctl = list()
+        val rv2 = ctl.get().findViewById<RecyclerView>(R.id.rv_address)
+        idleUntil { rv2.adapter!!.itemCount == 2 }
+        row(rv2, 1).performClick()
+        row(rv2, 1).findViewById<View>(R.id.iv_edit_address).performClick()
+        val e = follow<AddNewAddressActivity>(ctl.get())
+        e.findViewById<View>(R.id.tv_title_right).performClick()
+        e.commonDialog!!.findViewById<View>(R.id.tv_sure).performClick()
+        idleUntil { e.isFinishing }
+        ctl.pause().resume()
+        idleUntil { rv2.adapter!!.itemCount == 1 }
+        ctl.get().findViewById<View>(R.id.tv_select_address).performClick()
+        assertEquals("a2", (shadowOf(ctl.get()).resultIntent.getSerializableExtra("addressObj") as AddressBean).id)
     }
 
     @Test

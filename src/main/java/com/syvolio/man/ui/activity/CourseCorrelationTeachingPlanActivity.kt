@@ -62,7 +62,7 @@ class CourseCorrelationTeachingPlanActivity : MBaseActivity<MyTeachingPlanListPr
                 getData()
             }
         })
-        tv_create_new_teaching_plan.setOnClickListener { }
+        tv_create_new_teaching_plan.setOnClickListener { startNewActivity(CreateNewTeachingPlanActivity::class.java) }
         tv_sure_to_add.setOnClickListener {
             // Binding needs a selected plan. With no selection, or no binding presenter, this
             // falls through to the "select a plan" toast.
@@ -101,6 +101,7 @@ class CourseCorrelationTeachingPlanActivity : MBaseActivity<MyTeachingPlanListPr
 
     override fun teachingPlanBindingCourseSuccess() {
         ToastUtils.showButtomToast(this,"添加成功")
+        setResult(RESULT_OK)
     }
 
     override fun teachingPlanBindingCourseFailed(msg: String) {

@@ -51,6 +51,7 @@ class CreateNewCourseActivity : MBaseActivity<CreateCoursePresenterImp>(), Creat
         }
         tv_add_step.setOnClickListener {
             // 显式新增课程步骤
+            tv_over.isSelected = false
             checkTheLastData()
         }
     }

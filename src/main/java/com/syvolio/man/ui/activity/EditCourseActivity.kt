@@ -60,6 +60,7 @@ class EditCourseActivity : MBaseActivity<CourseInfoPresenterImp>(), CourseInfoCo
             checkTheLastData()
         }
         tv_add_step.setOnClickListener {
+            tv_over.isSelected = false
             checkTheLastData()
         }
         ll_course_name.setOnClickListener {
@@ -333,6 +334,7 @@ class EditCourseActivity : MBaseActivity<CourseInfoPresenterImp>(), CourseInfoCo
     // Every successful change reloads the whole course from the server instead of patching the
     // list locally.
     override fun updateCourseInfoSuccess() {
+        setResult(RESULT_OK)
         getData()
     }
 

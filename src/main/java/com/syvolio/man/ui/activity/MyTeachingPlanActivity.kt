@@ -66,6 +66,8 @@ class MyTeachingPlanActivity : MBaseActivity<BasePresenter<BaseView>>() {
         super.initViewListener()
         // The right title is made visible only for members by checkUserInfo.
         title_view.setRightTextClickListener { startNewActivity(CreateNewTeachingPlanActivity::class.java) }
+        // 加入vip，会员介绍页
+        tv_join_vip.setOnClickListener { startNewActivityForResult(VIPIntroductionActivity::class.java, 1117) }
     }
 
     override fun initData() {

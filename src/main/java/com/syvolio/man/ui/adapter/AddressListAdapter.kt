@@ -16,10 +16,16 @@ class AddressListAdapter(mContext: Context) :
     BaseRecycleAdapter<AddressBean, AddressListAdapter.AddressHolder>(mContext) {
 
     /**
-     * -1 means no row is selected; binding and row taps are the only places that change it.
+     * -1 means no row is selected; binding, row taps and a reload are the only places that change it.
      */
     var selectPosition: Int = -1
         private set
+
+    // Reloaded rows are new beans: the selection starts again from the default
+    override fun replaceAll(list: List<AddressBean>?) {
+        selectPosition = -1
+        super.replaceAll(list)
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddressHolder {
         val view =

@@ -13,8 +13,10 @@ import com.syvolio.main.entity.HomeItemEntity
 import com.syvolio.man.R
 import com.syvolio.man.ui.BaseHolder
 import com.syvolio.man.ui.BaseRecycleAdapter
+import com.syvolio.man.ui.activity.OperationStudyDetailActivity
 import com.syvolio.man.ui.activity.OperationStudyListActivity
 import com.syvolio.man.ui.activity.ProductListActivity
+import com.syvolio.man.ui.activity.RecruitDetailActivity
 import com.syvolio.man.ui.activity.RecruitListActivity
 import com.syvolio.man.ui.activity.TrainingListActivity
 import com.syvolio.man.widget.TypeView
@@ -75,7 +77,11 @@ class HomeModelAdapter(mContext: Context) : BaseRecycleAdapter<HomeItemEntity, H
                 }
                 3 -> {
                     holder.rvHomeModel.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
-                    holder.operationStudyAdapter = HomeOperationStudyAdapter(mContext)
+                    val studyAdapter = HomeOperationStudyAdapter(mContext)
+                    holder.operationStudyAdapter = studyAdapter
+                    studyAdapter.setItemClickListener { position ->
+                        mContext.startActivity(Intent(mContext, OperationStudyDetailActivity::class.java).putExtra("operationID", studyAdapter.getItem(position)?.id))
+                    }
                     holder.rvHomeModel.adapter = holder.operationStudyAdapter
                     holder.operationStudyAdapter?.replaceAll(it.cityTennisStudySearchVos)
                     holder.llHomeMore.setOnClickListener {
@@ -84,7 +90,11 @@ class HomeModelAdapter(mContext: Context) : BaseRecycleAdapter<HomeItemEntity, H
                 }
                 4 -> {
                     holder.rvHomeModel.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
-                    holder.homeRecruitAdapter = HomeRecruitAdapter(mContext)
+                    val recruitAdapter = HomeRecruitAdapter(mContext)
+                    holder.homeRecruitAdapter = recruitAdapter
+                    recruitAdapter.setItemClickListener { position ->
+                        mContext.startActivity(Intent(mContext, RecruitDetailActivity::class.java).putExtra("recruitID", recruitAdapter.getItem(position)?.id))
+                    }
                     holder.rvHomeModel.adapter = holder.homeRecruitAdapter
                     holder.homeRecruitAdapter?.replaceAll(it.recruitBeans)
                     holder.llHomeMore.setOnClickListener {
