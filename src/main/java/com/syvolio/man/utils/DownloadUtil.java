@@ -16,7 +16,6 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-
 import okhttp3.ResponseBody;
 
 /** Downloads a file over OkHttp into a folder, reporting progress (0-100) on the main thread. */
