@@ -20,6 +20,7 @@ import com.syvolio.man.utils.GlideRoundTransform;
 import com.syvolio.man.utils.MLogUtils;
 import com.syvolio.man.utils.SharedPreferencesUtil;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -127,9 +128,11 @@ public class MApplication extends Application {
 
 
     /**
-     * Activities are appended in order. Adding the same one twice keeps both entries.
+     * Activities are appended in order, after destroyed ones are dropped. Adding the same one
+     * twice keeps both entries.
      */
     public void addActivity(Activity activity) {
+        for (Iterator<Activity> it = mList.iterator(); it.hasNext(); ) if (it.next().isDestroyed()) it.remove();
         mList.add(activity);
     }
 
@@ -149,7 +152,7 @@ public class MApplication extends Application {
 
     public void exit(Activity... activitys) {
         try {
-            for (Activity activity : mList) {
+            for (Activity activity : activitys) {
                 if (activity != null) activity.finish();
             }
         } catch (Exception e) {

@@ -10,9 +10,12 @@ import android.view.View
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.google.gson.JsonParser
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.syvolio.man.utils.SharedPreferencesUtil
 import com.syvolio.stubs.server.StandInServer
 import org.junit.After
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +29,7 @@ import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.time.Duration
 
 /** Base of the job tests: a fresh stand-in server per test, reached through the `man.server` property. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +50,11 @@ abstract class AppTest {
         server.stop()
     }
 
+    /** Points the app at a closed port, so its requests fail as with no network; [serverUp] undoes it. */
+    fun serverDown() { System.setProperty("man.server", "http://127.0.0.1:1") }
+
+    fun serverUp() { System.setProperty("man.server", server.url()) }
+
     /** Runs the main looper until [done] holds (network answers arrive on it), at most 10 s. */
     fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -58,6 +67,12 @@ abstract class AppTest {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Waits for the refresh or load-more just started on [srl] to come back to rest. */
+    fun settles(srl: SmartRefreshLayout) {
+        assertNotEquals(RefreshState.None, srl.state)
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); srl.state == RefreshState.None }
+    }
 
     /** Signs in through the server's /login!login (as LoginByEmailActivity does) and saves the token. */
     fun login(email: String = "player@example.com", password: String = "tennis456"): String {

@@ -100,7 +100,7 @@ class DbController {
         val userInfo: UserInfoBean? =
             builder?.where(Properties.UserId.eq(personInfo.userId))?.build()?.unique()
         if (userInfo != null) {
-            userInfoBeanDao?.update(userInfo)
+            userInfoBeanDao?.update(personInfo)
         }
     }
 

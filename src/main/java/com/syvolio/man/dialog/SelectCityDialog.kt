@@ -197,6 +197,7 @@ class SelectCityDialog : MBaseDialog, ProvinceCityDistrictContract.ProvinceCityD
     }
 
     override fun loadCityFailed(msg: String) {
+        ToastUtils.showButtomToast(mContext, msg)
     }
 
     /**
@@ -213,7 +214,7 @@ class SelectCityDialog : MBaseDialog, ProvinceCityDistrictContract.ProvinceCityD
     }
 
     override fun loadDistrictFailed(msg: String) {
-
+        ToastUtils.showButtomToast(mContext, msg)
     }
 
     override fun onComplete() {

@@ -54,12 +54,12 @@ public class FormatDataUtils {
      */
     public static String formatTime(double second) {
         // Seconds to hours, rounded half-up to one decimal: 5400 gives "1.5".
-        BigDecimal bigDecimal = new BigDecimal(second / 60 / 60);
+        BigDecimal bigDecimal = BigDecimal.valueOf(second / 60 / 60);
         return bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     public static String formatMinuteTime(double second) {
-        BigDecimal bigDecimal = new BigDecimal(second / 60);
+        BigDecimal bigDecimal = BigDecimal.valueOf(second / 60);
         return bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
     }
 

@@ -46,7 +46,7 @@ public class MNetworkView extends LinearLayout {
 
         backGroundColor = array.getColor(0, Color.TRANSPARENT);
         mtTextColor = array.getColor(3, Color.TRANSPARENT);
-        mTextSize = array.getDimensionPixelSize(4, 15);
+        mTextSize = array.getDimensionPixelSize(4, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
         mIcon = array.getResourceId(1, 0);
         mText = array.getString(2);
 
@@ -63,7 +63,7 @@ public class MNetworkView extends LinearLayout {
         if (!StringUtils.Companion.isNull(mText)) {
             tvHintText.setText(mText);
         }
-        tvHintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTextSize);
+        tvHintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         if (mIcon!=0) {
             ivIcon.setImageResource(mIcon);
         }

@@ -201,11 +201,13 @@ public class MWebView extends WebView{
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             MLogUtils.Companion.i("MWebview","请求开始："+url);
+            isSuccess=false;
             webHandler.sendEmptyMessageDelayed(408,TIMEOUT);
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            webView.loadUrl(s);
             return true;
         }
 
@@ -219,6 +221,7 @@ public class MWebView extends WebView{
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) return;
             String s = request.getUrl().toString();
             if (s.startsWith("tbopen")|| s.startsWith("baidu")||
                     s.startsWith("http://1")||s.startsWith("baidu://")||

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,8 +48,9 @@ public class TitleView extends LinearLayout {
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.CustomViewAttr);
 		// 获取自定义属性并付给变量
+		// 0 when the layout gives no size, so the title keeps the size of include_title_back.
 		textSize = ta.getDimension(
-				2, 15);
+				2, 0);
 		textColor = ta.getColor(
 				1,
 				getResources().getColor(R.color.color_txt_black_title));
@@ -61,8 +63,9 @@ public class TitleView extends LinearLayout {
 		backGroundColor = ta2.getColor(
 				0,0);
 		rightTextColor = ta2.getColor(3,0);
+		float sp15 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics());
 		rightTextSize = ta2.getDimension(
-				5, 15);
+				5, sp15);
 		showRightIcon = ta2.getBoolean(2,false);
 		rightTitle = ta2.getString(1);
 		ta2.recycle();
@@ -84,8 +87,12 @@ public class TitleView extends LinearLayout {
 		tvRightTitle = rootView.findViewById(R.id.tv_title_right);
 		iv_right = rootView.findViewById(R.id.iv_right);
 		tvTitle.setText(StringUtils.Companion.formatNull(title));
+		tvTitle.setTextColor(textColor);
+		if (textSize > 0) {
+			tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		}
 		tvRightTitle.setText(StringUtils.Companion.formatNull(rightTitle));
-		tvRightTitle.setTextSize(rightTextSize);
+		tvRightTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
 		if (rightTextColor != 0) {
 			tvRightTitle.setTextColor(rightTextColor);
 		}

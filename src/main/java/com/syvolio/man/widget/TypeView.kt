@@ -21,7 +21,7 @@ class TypeView(context: Context, attributeSet: AttributeSet?) :
             val ta = context.obtainStyledAttributes(this, R.styleable.CustomViewAttr)
             // Indices 0, 1 and 2 are positions in the CustomViewAttr styleable array, not
             // attribute ids.
-            textSize = ta.getDimension(2, 15f)
+            textSize = ta.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, resources.displayMetrics))
             textColor = ta.getColor(1, resources.getColor(R.color.color_txt_black_58))
             defaultText = ta.getString(0)
 
@@ -37,7 +37,7 @@ class TypeView(context: Context, attributeSet: AttributeSet?) :
                 .inflate(R.layout.layout_type_view, this, true)
         tv_type_title.text = defaultText
         tv_type_title.setTextColor(textColor)
-        tv_type_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
+        tv_type_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
 
     }
 

@@ -46,9 +46,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onResp(baseResp: BaseResp) {
 
         when (baseResp.errCode) {
-            BaseResp.ErrCode.ERR_OK -> {
-                // Any ERR_OK reply is handled as a login reply, so the cast needs a SendAuth.Resp.
-                val code = (baseResp as SendAuth.Resp).code
+            BaseResp.ErrCode.ERR_OK -> if (baseResp is SendAuth.Resp) {
+                // Only a login reply carries an auth code; a share reply just closes this screen.
+                val code = baseResp.code
                 MLogUtils.i("WXEntryActivity", "auth code received")
                 SharedPreferencesUtil.getInstance(this).putString("wxCode", code)
                 // The auth code is saved under "wxCode" and posted as a plain String to EventBus

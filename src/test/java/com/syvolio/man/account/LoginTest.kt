@@ -23,6 +23,7 @@ import com.syvolio.man.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.channel.a.a as WxChecksum
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -98,8 +99,10 @@ class LoginTest : AppTest() {
     }
 
     /** WeChat's answer to the auth request, as WeChat delivers it to the app's WXEntryActivity. */
-    private fun wxAnswer(code: String): Intent {
-        val resp = SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; this.code = code; state = "tennis_man_login" }
+    private fun wxAnswer(code: String): Intent =
+        wxAnswer(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; this.code = code; state = "tennis_man_login" })
+
+    private fun wxAnswer(resp: BaseResp): Intent {
         val content = "weixin://sendresp?appid=YOUR_WX_APP_ID"
         val version = com.tencent.mm.opensdk.constants.Build.SDK_INT
         return Intent().setClassName(app, WXEntryActivity::class.java.name).putExtras(Bundle().also { resp.toBundle(it) })
@@ -124,6 +127,13 @@ class LoginTest : AppTest() {
         var next: Intent? = null
         idleUntil { next = nextStarted(choice); next != null }
         return choice to next!!
+    }
+
+    @Test
+    fun aShareReplyOnlyClosesTheEntry() {
+        val entry = open<WXEntryActivity>(wxAnswer(SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK }))
+        assertTrue(entry.isFinishing)
+        assertEquals("", sp.getString("wxCode", ""))
     }
 
     @Test

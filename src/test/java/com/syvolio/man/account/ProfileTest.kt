@@ -21,6 +21,7 @@ import com.syvolio.man.ui.activity.SelectLoginTypeActivity
 import com.syvolio.man.ui.activity.SettingActivity
 import com.syvolio.man.ui.activity.VIPIntroductionActivity
 import com.syvolio.man.ui.activity.VIPRightsActivity
+import com.syvolio.man.ui.fragment.UserFragment
 import com.syvolio.man.utils.SharedPreferencesUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,6 +66,10 @@ class ProfileTest : AppTest() {
         val settings = nextStarted(main)!!
         assertEquals(SettingActivity::class.java.name, settings.component!!.className)
         assertEquals("13800000002", settings.getStringExtra("userMobile"))
+        val mine = main.supportFragmentManager.fragments.first { it is UserFragment }
+        main.supportFragmentManager.beginTransaction().detach(mine).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(mine).commitNow()
+        assertEquals("王同学", text(mine.requireView().findViewById<TextView>(R.id.tv_user_name)))
     }
 
     @Test

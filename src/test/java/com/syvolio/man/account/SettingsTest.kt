@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** J05 log out, J06 close-account page, J36 settings, J38 about us. */
@@ -101,6 +102,13 @@ class SettingsTest : AppTest() {
         settings.findViewById<View>(R.id.rl_update).performClick()
         idleUntil { lastToast() == "已经是最新版本" }
         assertTrue(ShadowDialog.getShownDialogs().none { it is UpdateDialog })
+        val installed = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        installed.versionName = "1.10.0"
+        synchronized(server.store()) { server.store().seed.getAsJsonObject("appUpdate").addProperty("version", "1.9.0") }
+        ShadowToast.reset()
+        settings.findViewById<View>(R.id.rl_update).performClick()
+        idleUntil { lastToast() == "已经是最新版本" }
+        installed.versionName = "1.0.0"
         synchronized(server.store()) {
             server.store().seed.getAsJsonObject("appUpdate").apply {
                 addProperty("version", "1.1.0"); addProperty("state", "2"); addProperty("title", "新版本")

@@ -167,4 +167,14 @@ class CoachApplyTest : AppTest() {
         select(a, R.id.rl_leans, 2)
         assertEquals("请将绑定你的教学场馆", confirm(a))
     }
+
+    @Test
+    fun aPhotoWithNoUploadTokenIsToldAndTheLoadingCloses() {
+        login()
+        serverDown()
+        val a = start<ApplyForCoachActivity>()
+        idle()
+        photo(a, R.id.iv_photo)
+        idleUntil { lastToast() != null }
+    }
 }

@@ -91,4 +91,13 @@ class EditCourseTest : CourseTestBase() {
         assertEquals(listOf("对练"), stepsOf(id).map { it["name"].asString })
         assertEquals(emptyList<String>(), videosOf(s))
     }
+
+    @Test
+    fun aCourseThatCannotLoadSaysSo() {
+        signIn()
+        val id = course("甲")
+        serverDown()
+        edit(id)
+        idleUntil { lastToast() != null }
+    }
 }

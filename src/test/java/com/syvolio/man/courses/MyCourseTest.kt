@@ -3,6 +3,7 @@ package com.syvolio.man.courses
 import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.syvolio.man.MainActivity
 import com.syvolio.man.R
 import com.syvolio.man.ui.activity.CourseCorrelationTeachingPlanActivity
@@ -152,5 +153,29 @@ class MyCourseTest : CourseTestBase() {
         }
         assertEquals(listOf(p), rows("planCourses") { it["studyProcessId"].asString == c }.map { it["studyMenuId"].asString })
         idleUntil { my.list(0).row(0).text(R.id.tv_plan) == "所属教案" }
+    }
+
+    @Test
+    fun failedRefreshesEndAndTheListsShowTheErrorView() {
+        signIn()
+        val c = course("底线相持")
+        plan("教案甲")
+        bought("4003")
+        val my = myCourses()
+        idleUntil { my.list(0).count() == 1 && my.list(1).count() == 2 }
+        serverDown()
+        for (tab in 0..1) {
+            val srl = my.page(tab).findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
+            assertTrue(srl.autoRefresh())
+            settles(srl)
+            assertEquals(View.VISIBLE, my.page(tab).findViewById<View>(R.id.network_view).visibility)
+        }
+        serverUp()
+        val bind = start<CourseCorrelationTeachingPlanActivity>(Intent(app, CourseCorrelationTeachingPlanActivity::class.java).putExtra("courseID", c))
+        idleUntil { bind.rv(R.id.recyclerview).count() == 1 }
+        serverDown()
+        val srl = bind.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
+        assertTrue(srl.autoRefresh())
+        settles(srl)
     }
 }

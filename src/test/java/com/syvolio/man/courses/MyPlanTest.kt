@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.syvolio.man.MainActivity
 import com.syvolio.man.R
 import com.syvolio.man.ui.activity.CreateNewTeachingPlanActivity
@@ -20,6 +21,7 @@ import com.syvolio.man.ui.activity.SortCourseListActivity
 import com.syvolio.man.ui.activity.VIPIntroductionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -205,5 +207,19 @@ class MyPlanTest : CourseTestBase() {
         idleUntil { my.list(0).count() == 1 }
         assertNull(row("plans", "studyMenuId", first))
         assertEquals("教案二", my.list(0).row(0).text(R.id.tv_teaching_plan_name))
+    }
+
+    @Test
+    fun aFailedRefreshOfBoughtPlansEndsAndShowsTheErrorView() {
+        signIn()
+        plan("教案甲")
+        bought("4003")
+        val my = plans()
+        idleUntil { my.list(0).count() == 1 && my.list(1).count() == 1 }
+        serverDown()
+        val srl = my.page(1).findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
+        assertTrue(srl.autoRefresh())
+        settles(srl)
+        assertEquals(View.VISIBLE, my.page(1).findViewById<View>(R.id.network_view).visibility)
     }
 }

@@ -106,8 +106,13 @@ class HomeTest : AppTest() {
         assertEquals("4003", started(nextStarted(list), TeachingPlanDetailActivity::class.java, "teachingPlanID"))
         rows.click(4)
         assertEquals("5002", started(nextStarted(list), MaterialDetailActivity::class.java, "teachingPlanID"))
-        synchronized(server.store()) { server.store().table("packs").removeAt(1) }
         val refresh = list.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
+        serverDown()
+        assertTrue(refresh.autoRefresh())
+        settles(refresh)
+        assertEquals(app.getString(R.string.load_failed), lastToast())
+        serverUp()
+        synchronized(server.store()) { server.store().table("packs").removeAt(1) }
         assertTrue(refresh.autoRefresh())
         passTime()
         idleUntil { rows.count() == 4 }

@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import cn.jzvd.Jzvd
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.syvolio.man.AppTest
 import com.syvolio.man.R
 import com.syvolio.man.ui.activity.OperationStudyDetailActivity
@@ -16,8 +17,11 @@ import com.syvolio.man.ui.activity.VIPIntroductionActivity
 import com.syvolio.man.ui.activity.VIPRightsActivity
 import com.syvolio.man.ui.adapter.HomeModelAdapter
 import com.syvolio.man.widget.MyJzvdStd
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -42,6 +46,22 @@ class StudyTest : AppTest() {
         assertEquals(listOf("VIP", "已拥有"), tags)
         rows.click(1)
         assertEquals("9002", started(nextStarted(list), OperationStudyDetailActivity::class.java, "operationID"))
+    }
+
+    @Test
+    fun aFailedStudyPageIsAskedForAgain() {
+        login()
+        addCopies("studies", "id", 10)
+        val list = start<OperationStudyListActivity>()
+        val rows = list.rv(R.id.rv_training)
+        idleUntil { rows.count() == 10 }
+        val refresh = list.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
+        serverDown()
+        assertTrue(refresh.autoLoadMore())
+        settles(refresh)
+        serverUp()
+        assertTrue(refresh.autoLoadMore())
+        idleUntil { passTime(100); rows.count() == 12 }
     }
 
     private fun detail(id: String): OperationStudyDetailActivity {
@@ -75,6 +95,22 @@ class StudyTest : AppTest() {
         assertEquals("加入星火 立即学习", text(join))
         join.performClick()
         started(nextStarted(d), VIPRightsActivity::class.java)
+    }
+
+    @Test
+    fun aVideoWithNoFrameKeepsThePlainPoster() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        try {
+            login()
+            val d = start<OperationStudyDetailActivity>(Intent(app, OperationStudyDetailActivity::class.java).putExtra("operationID", "9001"))
+            idleUntil { text(d.findViewById(R.id.tv_operation_study_title)).isNotEmpty() }
+            repeat(25) { Thread.sleep(20); idle() }
+            assertEquals(listOf<Throwable>(), errors)
+            assertFalse(d.findViewById<MyJzvdStd>(R.id.video_player).posterImageView.drawable is BitmapDrawable)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     @Test

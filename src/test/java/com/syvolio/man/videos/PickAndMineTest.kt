@@ -2,6 +2,7 @@ package com.syvolio.man.videos
 
 import android.app.Activity
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.syvolio.main.entity.VideoEntity
 import com.syvolio.man.AppTest
@@ -31,6 +32,14 @@ class PickAndMineTest : AppTest() {
         a.findViewById<View>(R.id.tv_add_video).performClick()
         assertEquals("请选择资源", lastToast())
         assertFalse(a.isFinishing)
+
+        rows(list)[3].findViewById<View>(R.id.iv_select).performClick()
+        a.findViewById<EditText>(R.id.et_search).setText("双手")
+        idleUntil { settle(); list.adapter!!.itemCount == 1 }
+        a.findViewById<View>(R.id.tv_add_video).performClick()
+        assertFalse("the pick was in the old list", a.isFinishing)
+        a.findViewById<View>(R.id.iv_clear).performClick()
+        idleUntil { settle(); list.adapter!!.itemCount == 6 }
 
         rows(list)[3].findViewById<View>(R.id.iv_select).performClick()
         assertTrue(rows(list)[3].findViewById<View>(R.id.iv_select).isSelected)

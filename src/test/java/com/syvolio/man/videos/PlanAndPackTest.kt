@@ -49,6 +49,14 @@ class PlanAndPackTest : AppTest() {
     }
 
     @Test
+    fun aPlanThatCannotLoadSaysSo() {
+        login()
+        serverDown()
+        open<TeachingPlanDetailActivity>("4001")
+        idleUntil { lastToast() != null }
+    }
+
+    @Test
     fun planShowsCourseStepsVideosIntroductionAndShare() {
         login()
         val a = open<TeachingPlanDetailActivity>("4001")

@@ -110,4 +110,15 @@ class VideoLibraryTest : AppTest() {
         idleUntil { settle(); names().isEmpty() }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.network_view).visibility)
     }
+
+    @Test
+    fun aFailedRefreshEndsAndShowsTheErrorView() {
+        openLibrary()
+        idleUntil { settle(); names().size == 6 }
+        serverDown()
+        val srl = f.requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
+        assertTrue(srl.autoRefresh())
+        settles(srl)
+        assertEquals(View.VISIBLE, f.requireView().findViewById<View>(R.id.network_view).visibility)
+    }
 }

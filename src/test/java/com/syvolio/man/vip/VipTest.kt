@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -235,6 +236,7 @@ class VipTest : AppTest() {
         val rights = start<VIPRightsActivity>()
         rights.findViewById<View>(R.id.tv_to_fire_introduction).performClick()
         val renew = follow<RenewVIPActivity>(rights)
+        assertTrue(shadowOf(renew.findViewById<WebView>(R.id.webview)).lastLoadedUrl.startsWith("https://"))
         assertEquals(View.GONE, choosePay(renew, R.id.tv_renew, R.id.ll_pay_by_ali).visibility)
         val charge = payAnswer(renew)
         val o = orders().single()

@@ -63,8 +63,6 @@ class IdentifyCoachParamsBean {
     }
 
     override fun toString(): String {
-        val s = "IdentifyCoach${JSONObject(params).toString()}"
-        println(s)
-        return super.toString()
+        return "IdentifyCoach${JSONObject(params).toString()}"
     }
 }

@@ -39,8 +39,8 @@ import retrofit2.http.QueryMap
 
 interface Api {
     companion object {
-        const val api_dev_Host = "http://api.sportsclub.example/"
-        const val api_debug_Host = "http://203.0.113.10:8555"
+        const val api_dev_Host = "https://api.sportsclub.example/"
+        const val api_debug_Host = "https://203.0.113.10:8555"
         const val api_Host = api_dev_Host
 
 
@@ -50,11 +50,11 @@ interface Api {
         const val wxUrl = "https://api.weixin.qq.com"
 
         //dev
-        val pingRequestDev = "http://pay.sportsclub.example/"
+        val pingRequestDev = "https://pay.sportsclub.example/"
         val pingRequestUrlTest = "http://203.0.113.10:8999"
 
         //release
-        val pingRequestUrl = "http://pay.sportsclub.example/"
+        val pingRequestUrl = "https://pay.sportsclub.example/"
 
         const val contactTelephone = "13800000000"
         const val buyViPPrice = "268"

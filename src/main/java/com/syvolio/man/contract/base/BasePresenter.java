@@ -53,16 +53,16 @@ public class BasePresenter<V extends BaseView> implements IPresenter<V> {
 
 
     private class MInvocationHandler implements InvocationHandler {
-        private BaseView view;
+        private WeakReference<BaseView> view;
 
         public MInvocationHandler(BaseView view) {
-            this.view = view;
+            this.view = new WeakReference<>(view);
         }
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             if (isViewAttached()) {
-                return method.invoke(view, args);
+                return method.invoke(view.get(), args);
             }
             // For a method returning a primitive, this null makes the proxy call throw
             // NullPointerException.

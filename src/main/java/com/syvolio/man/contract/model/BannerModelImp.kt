@@ -20,8 +20,7 @@ class BannerModelImp : BaseModel(), BannerContract.BannerModel {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ProgressObserver<BaseListData<BannerBean>>() {
-                // Only this path reports to the caller. A code of "0" passes t.data, otherwise
-                // t.msg.
+                // A code of "0" passes t.data, otherwise t.msg; a transport error passes its text.
                 override fun requestSuccess(t: BaseListData<BannerBean>) {
                     if (callback != null) {
                         if (t.code == "0") {
@@ -37,8 +36,9 @@ class BannerModelImp : BaseModel(), BannerContract.BannerModel {
                     super.onComplete()
                 }
 
-                // Transport errors reach no callback.
-                override fun onMError(e: String) {}
+                override fun onMError(e: String) {
+                    callback?.loadBannersFailed(e)
+                }
             })
     }
 }

@@ -24,9 +24,9 @@ class IdentifyCoachModelImp : BaseModel(), IdentifyCoachContract.IdentifyCoachMo
                .subscribe(object :ProgressObserver<BaseObjData<IdentifyEntity>>(){
                    override fun requestSuccess(t: BaseObjData<IdentifyEntity>) {
                        if (callback != null) {
-                           // Only code "0" counts as success; both the message and the state field
-                           // of data are forwarded.
-                           if (t.code == "0") {
+                           // Only code "0" with data counts as success; both the message and the
+                           // state field of data are forwarded.
+                           if (t.code == "0" && t.data != null) {
                                callback.identifyCoachSuccess(t.msg, t.data.state)
                            } else {
                                callback.identifyCoachFailed(t.msg)

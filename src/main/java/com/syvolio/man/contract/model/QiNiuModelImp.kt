@@ -26,6 +26,7 @@ class QiNiuModelImp : BaseModel(), QiNiuContract.QiNiuModel {
                 .subscribe(object : ProgressObserver<BaseStringData>() {
 
                     override fun requestSuccess(t: BaseStringData) {
+                        if (t.code == "0") qiNiuToken = t.data
                         callback?.let {
                             // The token is stored before the callback fires, so getQiNiuToken
                             // already returns it inside loadQiNiuTokenSuccess.

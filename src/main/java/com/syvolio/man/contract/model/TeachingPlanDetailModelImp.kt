@@ -29,7 +29,7 @@ class TeachingPlanDetailModelImp : BaseModel(),TeachingPlanDetailContract.Teachi
                         // Caching happens only when a callback was given, since the whole branch
                         // sits inside this null check.
                         if(callback!=null){
-                            if(t.code=="0"){
+                            if(t.code=="0" && t.data!=null){
                                 // Stored before the callback fires, so getTeachingPlanEntity
                                 // already returns it inside the success handler.
                                 data = t.data

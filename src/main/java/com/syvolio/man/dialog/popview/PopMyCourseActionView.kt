@@ -41,7 +41,7 @@ class PopMyCourseActionView(
      */
     fun show(view: View) {
         // Opens below the anchor view with zero offsets.
-        showAsDropDown(view, Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, 0)
+        showAsDropDown(view, 0, 0, Gravity.TOP or Gravity.CENTER_HORIZONTAL)
     }
 
 

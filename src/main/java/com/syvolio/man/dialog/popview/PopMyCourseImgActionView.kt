@@ -30,7 +30,7 @@ class PopMyCourseImgActionView(
      * 显示
      */
     fun show(view: View) {
-        showAsDropDown(view, Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, 0)
+        showAsDropDown(view, 0, 0, Gravity.TOP or Gravity.CENTER_HORIZONTAL)
     }
 
     // 初始化相关

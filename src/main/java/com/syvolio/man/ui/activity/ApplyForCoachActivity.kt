@@ -285,7 +285,7 @@ class ApplyForCoachActivity : TakePhotoActivity(), QiNiuContract.QiNiuView, Appl
         val qiniuToken = qiNiuPresenter?.getQiNiuToken()
 
         // Without a token, the upload is deferred until loadQiNiuToken reports back. The loading
-        // indicator stays up until the upload completes.
+        // indicator stays up until the upload completes or the token request fails.
         if (qiniuToken.isNullOrEmpty()) {
 
             autoUpload = true
@@ -395,6 +395,11 @@ class ApplyForCoachActivity : TakePhotoActivity(), QiNiuContract.QiNiuView, Appl
     }
 
     override fun loadQiNiuFailed(msg: String) {
+        if (autoUpload) {
+            autoUpload = false
+            hideLoading()
+            ToastUtils.showButtomToast(this, msg)
+        }
     }
 
     override fun applyCoachSuccess() {

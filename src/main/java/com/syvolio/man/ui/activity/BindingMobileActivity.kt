@@ -70,6 +70,7 @@ class BindingMobileActivity : MBaseActivity<BindingMobilePresenterImp>(), Bindin
      * Seconds left on the countdown. The text shows 60 after 1 s and 1 after 60 s, and the button
      * resets at 61 s.
      */
+    @Volatile
     private var time = 60
     private var timer: Timer? = null
     private var timerTask: MTimerTask? = null
@@ -103,9 +104,15 @@ class BindingMobileActivity : MBaseActivity<BindingMobilePresenterImp>(), Bindin
     private fun release() {
 
         timerTask?.cancel()
+        timer?.cancel()
         time = 60
         timerTask = null
         timer = null
+    }
+
+    override fun onDestroy() {
+        release()
+        super.onDestroy()
     }
 
     inner class MTimerTask : TimerTask() {

@@ -151,6 +151,10 @@ class ConfirmMaterialOrderActivity : MBaseActivity<SubmitOrderPresenterImp>(), S
     }
 
     private fun submitOrder(){
+        if (null==addressBean){
+            ToastUtils.showButtomToast(this, "请选择收货地址")
+            return
+        }
         val map = HashMap<String, String>()
         if (null!=addressBean){
             if (null!=materialBean){

@@ -23,6 +23,7 @@ import com.syvolio.man.dialog.SelectPayTypeDialog
 import com.syvolio.man.minterface.IDialogClickCallback
 import com.syvolio.man.ui.MBaseActivity
 import com.syvolio.man.utils.FormatDataUtils
+import java.math.BigDecimal
 import com.syvolio.man.utils.toast.ToastUtils
 import com.syvolio.man.widget.NetImageView
 import com.syvolio.man.widget.TitleView
@@ -127,7 +128,7 @@ class ConfirmTrainingOrderActivity : MBaseActivity<SubmitOrderPresenterImp>(), S
                     params["cityTennisActivityOrder.cityTennisActivityItem.id"] = it.id
                     params["businessDiscontFee"] = "0"
                     params["couponDiscountFee"] = "0"
-                    params["memberDiscountFee"] = if (isVIPPrice) FormatDataUtils.removePoint((it.price.toDouble() - it.memberPrice.toDouble()).toString()) else "0"
+                    params["memberDiscountFee"] = if (isVIPPrice) FormatDataUtils.removePoint(BigDecimal(it.price).subtract(BigDecimal(it.memberPrice)).toPlainString()) else "0"
                 }
             }
         }

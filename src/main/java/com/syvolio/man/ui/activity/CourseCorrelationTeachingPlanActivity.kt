@@ -105,7 +105,7 @@ class CourseCorrelationTeachingPlanActivity : MBaseActivity<MyTeachingPlanListPr
     }
 
     override fun teachingPlanBindingCourseFailed(msg: String) {
-
+        ToastUtils.showButtomToast(this, msg)
     }
 
     override fun loadTeachingPlanSuccess(teachingPlans: BaseListData<TeachingPlanDetailEntity>) {
@@ -127,7 +127,9 @@ class CourseCorrelationTeachingPlanActivity : MBaseActivity<MyTeachingPlanListPr
     }
 
     override fun loadTeachingPlanFailed(msg: String) {
-
+        // The failed page is asked for again by the next refresh or load-more.
+        if (currentPag == 1) smart_refresh_layout.finishRefresh(false) else smart_refresh_layout.finishLoadMore(false)
+        currentPag--
     }
 
 }

@@ -328,7 +328,7 @@ class EditCourseActivity : MBaseActivity<CourseInfoPresenterImp>(), CourseInfoCo
     }
 
     override fun loadCourseInfoFailed(msg: String) {
-
+        ToastUtils.showButtomToast(this, msg)
     }
 
     // Every successful change reloads the whole course from the server instead of patching the

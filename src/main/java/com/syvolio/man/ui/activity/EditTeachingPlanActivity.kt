@@ -348,6 +348,7 @@ class EditTeachingPlanActivity : MBaseActivity<TeachingPlanDetailPresenterImp>()
     }
 
     override fun loadTeachingPlanDetailFailed(msg: String) {
+        ToastUtils.showButtomToast(this, msg)
     }
 
     override fun updateTeachingPlanInfoSuccess() {

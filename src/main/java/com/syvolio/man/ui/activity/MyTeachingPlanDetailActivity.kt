@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.doOnLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syvolio.main.entity.ShareEntity
@@ -129,10 +130,10 @@ class MyTeachingPlanDetailActivity :
             2 ->{
                 findViewById<TextView>(R.id.tv_come_type).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_come_type).text = "联合导师"
-                // The tag's width is zero until it has been laid out, so the title is built in a
-                // global layout listener, using the tag width plus 4 as the offset passed to the
+                // The tag's width is zero until it has been laid out, so the title is built once
+                // the tag is laid out, using the tag width plus 4 as the offset passed to the
                 // span helper.
-                findViewById<TextView>(R.id.tv_come_type).viewTreeObserver.addOnGlobalLayoutListener {
+                findViewById<TextView>(R.id.tv_come_type).doOnLayout {
                     findViewById<TextView>(R.id.tv_teaching_plan_title).text = SpannableStringUtils.getSpannableString(findViewById<TextView>(R.id.tv_come_type).width+4,data.name)
                 }
             }
@@ -141,7 +142,7 @@ class MyTeachingPlanDetailActivity :
                 findViewById<TextView>(R.id.tv_come_type).text = "实力导师"
                 // Same as case 2: the title is rebuilt after layout, once the tag's measured width
                 // is known.
-                findViewById<TextView>(R.id.tv_come_type).viewTreeObserver.addOnGlobalLayoutListener {
+                findViewById<TextView>(R.id.tv_come_type).doOnLayout {
                     findViewById<TextView>(R.id.tv_teaching_plan_title).text = SpannableStringUtils.getSpannableString(findViewById<TextView>(R.id.tv_come_type).width+4,data.name)
                 }
             }else->{

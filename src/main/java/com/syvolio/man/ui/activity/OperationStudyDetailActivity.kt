@@ -251,7 +251,7 @@ class OperationStudyDetailActivity :
                     it.onComplete()
                 }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe {
+                        .subscribe({
                             // The frame arrives asynchronously, so it becomes the poster only
                             // while the player is still in its normal state; if playback has
                             // started in the meantime, the frame is dropped.
@@ -261,7 +261,9 @@ class OperationStudyDetailActivity :
                             }
 
 
-                        }
+                        }, {
+                            // No frame (unreachable source or none extracted): the poster stays as it is.
+                        })
             }
 
         }

@@ -91,9 +91,11 @@ class OperationStudyListActivity : MBaseActivity<OperationStudyPresenterImp>(), 
     }
 
     override fun loadOperationStudyListFailed(msg: String) {
-        // After any failed load, load-more is switched off, so no further pages are requested on
-        // this screen.
-        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setEnableLoadMore(false)
+        // After a failed first page, load-more is switched off; a failed later page is asked for
+        // again on the next pull.
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setEnableLoadMore(currentPag > 1)
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore(false)
+        if (currentPag > 1) currentPag -= 1
     }
 
     override fun onComplete() {

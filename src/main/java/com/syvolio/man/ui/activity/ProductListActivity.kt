@@ -91,8 +91,11 @@ class ProductListActivity : MBaseActivity<ProductListPresenterImp>(), ProductLis
     }
 
     override fun loadProductListFailed(msg: String) {
-        // 设置不可上拉加载
-        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setEnableLoadMore(false)
+        // 设置不可上拉加载 after a failed first page; a failed later page is asked for again on the
+        // next pull.
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setEnableLoadMore(currentPag > 1)
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore(false)
+        if (currentPag > 1) currentPag -= 1
     }
 
     override fun onComplete() {

@@ -108,10 +108,11 @@ class RecruitListActivity : MBaseActivity<RecruitListPresenterImp>(), RecruitLis
     }
 
     override fun loadRecruitListFailed(msg: String) {
-        // Paging stops on failure. Retrying from the error view calls getData with the unchanged
-        // page number.
-        network_view.setShowErr(true)
+        // Paging stops on failure. The error view shows only over an empty list; retrying from it
+        // calls getData with the unchanged page number.
+        network_view.setShowErr((recruitAdapter?.itemCount ?: 0) <= 0)
         smart_refresh_layout.setEnableLoadMore(false)
+        smart_refresh_layout.finishLoadMore(false)
     }
 
     override fun onComplete() {

@@ -40,7 +40,7 @@ class RenewVIPActivity : MBaseActivity<BuyVIPPresenterImp>(), BuyVIPContract.Buy
 
     override fun initData() {
         super.initData()
-        webview.loadUrl(String.format("http://api.tennis.example//html/platformMember/index2.jsp?id=%s",SharedPreferencesUtil.getInstance(this).getString("token","")))
+        webview.loadUrl(String.format("https://api.tennis.example//html/platformMember/index2.jsp?id=%s",SharedPreferencesUtil.getInstance(this).getString("token","")))
     }
 
     private fun showPayTypeDialog() {

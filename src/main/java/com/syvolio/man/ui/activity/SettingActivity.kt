@@ -120,12 +120,15 @@ class SettingActivity : MBaseActivity<CheckForUpdatePresenterImp>(), CheckForUpd
     }
 
     /**
-     * Versions are compared as plain strings against "1.0.0"; only a result ordering after it
-     * leads to the permission request.
+     * Versions are compared part by part as numbers against the installed version; only a newer
+     * one leads to the permission request.
      */
     private fun compareVersion(checkForUpdateBean: CheckForUpdateBean) {
-        val isNewVesion: Comparator<String> = Comparator { version1, version2 -> version1.compareTo(version2) }
-        val compare: Int = isNewVesion.compare(checkForUpdateBean.version, "1.0.0")
+        val isNewVesion: Comparator<String> = Comparator { version1, version2 ->
+            val a = version1.split("."); val b = version2.split(".")
+            (0 until maxOf(a.size, b.size)).map { (a.getOrNull(it)?.toIntOrNull() ?: 0).compareTo(b.getOrNull(it)?.toIntOrNull() ?: 0) }.firstOrNull { it != 0 } ?: 0
+        }
+        val compare: Int = isNewVesion.compare(checkForUpdateBean.version, AppUtils.getVersionName(this))
         if (compare > 0) {
             requestPermission(checkForUpdateBean)
         } else {

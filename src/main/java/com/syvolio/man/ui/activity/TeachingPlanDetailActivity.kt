@@ -176,6 +176,7 @@ class TeachingPlanDetailActivity : MBaseActivity<TeachingPlanDetailPresenterImp>
     }
 
     override fun loadTeachingPlanDetailFailed(msg: String) {
+        ToastUtils.showButtomToast(this, msg)
     }
 
     override fun loadCourseInfoSuccess(courseEntity: CourseEntity) {
@@ -183,6 +184,7 @@ class TeachingPlanDetailActivity : MBaseActivity<TeachingPlanDetailPresenterImp>
     }
 
     override fun loadCourseInfoFailed(msg: String) {
+        ToastUtils.showButtomToast(this, msg)
     }
 
     private fun showShareView() {

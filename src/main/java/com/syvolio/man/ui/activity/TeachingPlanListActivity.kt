@@ -8,6 +8,7 @@ import com.syvolio.man.contract.HomeDataContract
 import com.syvolio.man.contract.presenter.HomePresenterImp
 import com.syvolio.man.ui.MBaseActivity
 import com.syvolio.man.ui.adapter.HomeTeachingPlanAdapter
+import com.syvolio.man.utils.toast.ToastUtils
 import kotlinx.android.synthetic.main.activity_teaching_plan_list.*
 
 //教学计划和素材列表页
@@ -65,7 +66,8 @@ class TeachingPlanListActivity : MBaseActivity<HomePresenterImp>(), HomeDataCont
     }
 
     override fun loadHOmeDataFailed(msg: String) {
-
+        smart_refresh_layout.finishRefresh(false)
+        ToastUtils.showButtomToast(this, msg.ifEmpty { getString(R.string.load_failed) })
     }
 
 }

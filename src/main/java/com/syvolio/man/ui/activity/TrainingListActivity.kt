@@ -92,6 +92,7 @@ class TrainingListActivity :
         // After a failure, load-more is switched off and no further pages are requested from this
         // screen.
         smartRefreshLayout.setEnableLoadMore(false)
+        smartRefreshLayout.finishLoadMore(false)
     }
 
     override fun onComplete() {

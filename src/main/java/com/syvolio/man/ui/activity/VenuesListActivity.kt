@@ -49,7 +49,7 @@ class VenuesListActivity : MBaseActivity<VenuesPresenterImp>(), VenuesListContra
         // default handling.
         et_search.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                getData(et_search.text.toString())
+                if (et_search.text.toString().trim().isNotEmpty()) getData(et_search.text.toString().trim())
                 true
             } else {
                 false

@@ -22,6 +22,7 @@ class WXRegisterRActivity :MBaseActivity<LoginPresenterImp>(),LogInContract.Logi
     /**
      * Countdown seconds for the resend button. release() restores it to 60.
      */
+    @Volatile
     private var time = 60
 
     private var wxUserInfoBean:WXUserInfoBean?=null
@@ -123,15 +124,21 @@ class WXRegisterRActivity :MBaseActivity<LoginPresenterImp>(),LogInContract.Logi
     }
 
     /**
-     * Drops the task and timer references so the next successful send schedules fresh ones.
+     * Cancels and drops the task and timer so the next successful send schedules fresh ones.
      */
     private fun release() {
         if (null != timerTask) {
             timerTask!!.cancel()
         }
+        timer?.cancel()
         time = 60
         timerTask = null
         timer = null
+    }
+
+    override fun onDestroy() {
+        release()
+        super.onDestroy()
     }
 
     override fun sendCodeSuccess(msg: String) {

@@ -59,10 +59,10 @@ class EditCourseStepInfoAdapter(mContext: Context, val clickVideoItem: (vedioId:
     }
 
     /**
-     * Returns null only when there is no backing list at all.
+     * Returns null when there is no backing list or it is empty.
      */
     fun getTheLastItem(): CourseItemEntity? {
-        return if(mData==null){
+        return if(mData.isNullOrEmpty()){
             null
         }else mData[mData.size-1]
     }

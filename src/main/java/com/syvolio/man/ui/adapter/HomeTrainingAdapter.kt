@@ -41,6 +41,7 @@ class HomeTrainingAdapter(mContext: Context) :
             // This runs only after the city label is laid out, because its width is zero before
             // that. The title's first line is then offset by that width plus 4.
             override fun onGlobalLayout() {
+                holder.tvCity.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 holder.tvTrainingTitle.text = SpannableStringUtils.getSpannableString(holder.tvCity.width + 4, item.title)
             }
         })

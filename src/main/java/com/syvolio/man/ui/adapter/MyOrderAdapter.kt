@@ -42,7 +42,6 @@ class MyOrderAdapter(mContext: Context) : BaseRecycleAdapter<OrderEntity,MyOrder
 				holder.tvOrderName.text=title
 				holder. tvOrderStatus.visibility=View.VISIBLE
 			}
-			holder.tvOrderName.text=name
 			holder.tvTotal.text="合计: "+price
 			// Only state 1 and state 2 have their own label. Any other value, including 0, shows
 			// the cancelled label.

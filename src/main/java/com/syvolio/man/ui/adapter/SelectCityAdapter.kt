@@ -79,14 +79,14 @@ class SelectCityAdapter(
     }
 
     /**
-     * With hot cities loaded, one extra row is counted for the header at position 0.
+     * With cities or hot cities loaded, one extra row is counted for the header at position 0.
      */
     override fun getItemCount(): Int {
         return if (showHotCity) {
             if (hotCityList.isNotEmpty()) {
                 if (mData.isNullOrEmpty()) 1 else mData.size + 1
             } else {
-                if (mData.isNullOrEmpty()) 0 else mData.size
+                if (mData.isNullOrEmpty()) 0 else mData.size + 1
             }
         } else {
             super.getItemCount()

@@ -24,7 +24,7 @@ class SelectOfAgeAdapter(mContext: Context) : BaseRecycleAdapter<String, SelectO
     var selectMore = false
     /**
      * The flags are created only while the list is empty, one false per item present at that
-     * moment; later data sets reuse them.
+     * moment; replaceAll empties them first, so each data set starts unselected.
      */
     private fun initSelectStatusList() {
         if (selectStatus.isEmpty()) {
@@ -38,6 +38,7 @@ class SelectOfAgeAdapter(mContext: Context) : BaseRecycleAdapter<String, SelectO
         // Must run before initSelectStatusList so itemCount already reflects the new data.
         super.replaceAll(data)
         this.selectMore = canSelectMore
+        selectStatus.clear()
         initSelectStatusList()
     }
 

@@ -28,9 +28,10 @@ class TrainingDetailActivityItemAdapter(mContext: Context) : BaseRecycleAdapter<
 
     /**
      * Preselects the first item whose state is 1 before the list is swapped. If no item has state
-     * 1, the previous selectionPosition is kept.
+     * 1, nothing is selected.
      */
     fun replaceAllData(data: List<TrainingActivityInfoBean?>?) {
+        selectionPosition = -1
         if (data != null && data.size > 0) {
             var i = 0
             val size = data.size

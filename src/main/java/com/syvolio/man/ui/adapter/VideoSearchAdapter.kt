@@ -22,6 +22,12 @@ class VideoSearchAdapter(mContext: Context) : BaseRecycleAdapter<VideoEntity, Vi
     var clickVideoItem: ((String) -> Unit)? = null
     var showSelectView = false
 
+    /** New rows drop the selection, which pointed into the old ones. */
+    override fun replaceAll(list: List<VideoEntity>?) {
+        selectPosition = -1
+        super.replaceAll(list)
+    }
+
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoHolder {
         return VideoHolder(

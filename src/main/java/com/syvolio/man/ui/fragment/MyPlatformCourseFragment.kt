@@ -176,7 +176,8 @@ class MyPlatformCourseFragment : BaseVPFragment<MyCoursePresenterImp>(), MyCours
     }
 
     override fun loadMyCourseFailed(msg: String) {
-
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore(false)
         requireView().findViewById<MNetworkView>(R.id.network_view).setShowErr(true)
     }
 

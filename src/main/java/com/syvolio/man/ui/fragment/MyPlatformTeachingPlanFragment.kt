@@ -165,6 +165,10 @@ class MyPlatformTeachingPlanFragment : BaseVPFragment<MyTeachingPlanListPresente
 
     }
     override fun loadTeachingPlanFailed(msg: String) {
+        // The error view's retry asks for the same page again.
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore(false)
+        requireView().findViewById<MNetworkView>(R.id.network_view).setShowErr(true)
     }
 
 }

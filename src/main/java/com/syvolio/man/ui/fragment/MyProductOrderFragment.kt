@@ -11,6 +11,7 @@ import com.syvolio.man.contract.MyOrderContract
 import com.syvolio.man.contract.presenter.MyOrderPresenterImp
 import com.syvolio.man.ui.BaseVPFragment
 import com.syvolio.man.ui.adapter.MyOrderAdapter
+import com.syvolio.man.utils.toast.ToastUtils
 import com.syvolio.man.widget.MNetworkView
 
 class MyProductOrderFragment : BaseVPFragment<MyOrderPresenterImp>(),MyOrderContract.MyOrderView {
@@ -95,5 +96,10 @@ class MyProductOrderFragment : BaseVPFragment<MyOrderPresenterImp>(),MyOrderCont
     }
 
     override fun loadMyOrderFailed(msg: String) {
+        // The failed page is asked for again by the next refresh or load-more.
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore(false)
+        currentPag--
+        ToastUtils.showButtomToast(context, msg)
     }
 }

@@ -242,6 +242,8 @@ class MySelfBuildCourseFragment : BaseVPFragment<MyCoursePresenterImp>(), MyCour
     }
 
     override fun loadMyCourseFailed(msg: String) {
+        smart_refresh_layout.finishRefresh(false)
+        smart_refresh_layout.finishLoadMore(false)
         network_view.setShowErr(true)
     }
 }

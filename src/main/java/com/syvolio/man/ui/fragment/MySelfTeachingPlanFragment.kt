@@ -244,6 +244,8 @@ class MySelfTeachingPlanFragment : BaseVPFragment<MyTeachingPlanListPresenterImp
     }
 
     override fun loadTeachingPlanFailed(msg: String) {
+        smart_refresh_layout.finishRefresh(false)
+        smart_refresh_layout.finishLoadMore(false)
         network_view.setShowErr(true)
     }
 

@@ -10,6 +10,7 @@ import com.syvolio.man.contract.MyOrderContract
 import com.syvolio.man.contract.presenter.MyOrderPresenterImp
 import com.syvolio.man.ui.BaseVPFragment
 import com.syvolio.man.ui.adapter.MyOrderAdapter
+import com.syvolio.man.utils.toast.ToastUtils
 import kotlinx.android.synthetic.main.fragment_my_order.*
 
 /**
@@ -81,6 +82,10 @@ class MyTrainingOrderFragment : BaseVPFragment<MyOrderPresenterImp>(),
     }
 
     override fun loadMyOrderFailed(msg: String) {
-
+        // The failed page is asked for again by the next refresh or load-more.
+        smart_refresh_layout.finishRefresh(false)
+        smart_refresh_layout.finishLoadMore(false)
+        currentPag--
+        ToastUtils.showButtomToast(context, msg)
     }
 }

@@ -3,6 +3,7 @@ package com.syvolio.man.ui.fragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -74,6 +75,7 @@ class UserFragment : BaseVPFragment<UserInfoPresenterImp>(), UserInfoContract.Us
         // before the next load finishes. A VIP header is not restored here.
         if(normalUserView != null) {
             requireView().user_info_view.removeAllViews()
+            (normalUserView?.parent as? ViewGroup)?.removeView(normalUserView)
             requireView().user_info_view.addView(normalUserView)
         }
 

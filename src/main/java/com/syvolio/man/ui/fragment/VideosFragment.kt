@@ -275,6 +275,8 @@ class VideosFragment : BaseVPFragment<VideoListPresenterImp>(), VideoCategoriesC
     }
 
     override fun loadVideoListFailed(msg: String) {
+        smart_refresh_layout.finishRefresh(false)
+        smart_refresh_layout.finishLoadMore(false)
         network_view.setShowErr(true)
     }
 
