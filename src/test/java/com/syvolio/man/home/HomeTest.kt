@@ -42,6 +42,15 @@ fun AppTest.addCopies(table: String, idField: String, n: Int) = synchronized(ser
     repeat(n) { i -> rows.add(rows[0].deepCopy().apply { addProperty(idField, "${80000 + i}") }) }
 }
 
+/** Lets a load-more on [refresh] fail with the server down, then starts it again with the server up. */
+fun AppTest.failLoadMoreThenRetry(refresh: SmartRefreshLayout) {
+    serverDown()
+    assertTrue(refresh.autoLoadMore())
+    settles(refresh)
+    serverUp()
+    assertTrue("the failed page is asked for again", refresh.autoLoadMore())
+}
+
 /** Runs the main looper for [ms] of clock time (refresh animations and delays). */
 fun passTime(ms: Long = 3000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

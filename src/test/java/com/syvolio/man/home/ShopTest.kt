@@ -29,11 +29,7 @@ class ShopTest : AppTest() {
         idleUntil { rows.count() == 10 }
         assertEquals(View.GONE, end.visibility)
         val refresh = list.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
-        serverDown()
-        assertTrue(refresh.autoLoadMore())
-        settles(refresh)
-        serverUp()
-        assertTrue("the failed page is asked for again", refresh.autoLoadMore())
+        failLoadMoreThenRetry(refresh)
         passTime()
         idleUntil { rows.count() == 13 }
         passTime()

@@ -21,7 +21,6 @@ import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -56,11 +55,7 @@ class StudyTest : AppTest() {
         val rows = list.rv(R.id.rv_training)
         idleUntil { rows.count() == 10 }
         val refresh = list.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
-        serverDown()
-        assertTrue(refresh.autoLoadMore())
-        settles(refresh)
-        serverUp()
-        assertTrue(refresh.autoLoadMore())
+        failLoadMoreThenRetry(refresh)
         idleUntil { passTime(100); rows.count() == 12 }
     }
 
