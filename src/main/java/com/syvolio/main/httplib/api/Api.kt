@@ -342,7 +342,7 @@ interface Api {
 
     @FormUrlEncoded
     @POST("/app-update!view")
-    fun checkForUpdate(@Field("query.driveType") mobile: String): Observable<BaseObjData<CheckForUpdateBean>>
+    fun checkForUpdate(@Field("query.driveType") driveType: String): Observable<BaseObjData<CheckForUpdateBean>>
 
     @FormUrlEncoded
     @POST("/study-process-detail-material!save")
