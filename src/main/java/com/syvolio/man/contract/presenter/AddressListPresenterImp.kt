@@ -24,9 +24,8 @@ class AddressListPresenterImp(view: AddressListContract.AddressListView) :
     init {
         model = AddressListModelImp()
         callback = object : AddressListContract.AddressListCallback {
-            // The cast adds nothing to getView()'s declared type.
             override fun loadAddressListSuccess(addressList: List<AddressBean>) {
-                (getView() as AddressListContract.AddressListView).loadAddressListSuccess(addressList)
+                getView().loadAddressListSuccess(addressList)
             }
 
             override fun loadAddressListFailed(msg: String) {

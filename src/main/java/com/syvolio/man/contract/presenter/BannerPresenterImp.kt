@@ -22,7 +22,7 @@ class BannerPresenterImp(view: BannerContract.BannerView) :
         // that time.
         callback = object : BannerContract.BannerCallback {
             override fun loadBannersSuccess(banners: List<BannerBean>) {
-                (getView() as BannerContract.BannerView).loadBannersSuccess(banners)
+                getView().loadBannersSuccess(banners)
             }
 
             override fun loadBannersFailed(msg: String) {
