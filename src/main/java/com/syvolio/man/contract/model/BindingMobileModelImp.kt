@@ -25,10 +25,9 @@ class BindingMobileModelImp : BaseModel(), BindingMobileContract.BindingMobileMo
                 .subscribe(object : ProgressObserver<BaseBean>() {
                     override fun requestSuccess(t: BaseBean) {
                         if (callback != null) {
-                            val code = t.code
                             // Only the exact string "0" counts as success. Any other code sends
                             // the server's msg to bindingMobileFailed.
-                            if (code == "0") {
+                            if (t.code == "0") {
                                 callback.bindingMobileSuccess()
                             } else {
                                 callback.bindingMobileFailed(t.msg)
@@ -40,8 +39,7 @@ class BindingMobileModelImp : BaseModel(), BindingMobileContract.BindingMobileMo
                     // load_failed string instead.
                     override fun onMError(e: String) {
                         if (callback != null) {
-                            val string = MApplication.getInstance().resources.getString(R.string.load_failed)
-                            callback.bindingMobileFailed(string)
+                            callback.bindingMobileFailed(MApplication.getInstance().resources.getString(R.string.load_failed))
                         }
                     }
 

@@ -24,10 +24,9 @@ class CheckForUpdateModelImp : BaseModel(), CheckForUpdateContract.CheckForUpdat
                 .subscribe(object : ProgressObserver<BaseObjData<CheckForUpdateBean>>() {
                     override fun requestSuccess(t: BaseObjData<CheckForUpdateBean>) {
                         if (callback != null) {
-                            val code = t.code
                             // Only code "0" delivers t.data. Other codes report the server's msg
                             // through checkForUpdateFailed.
-                            if (code == "0") {
+                            if (t.code == "0") {
                                 callback.checkForUpdateSuccess(t.data)
                             } else {
                                 callback.checkForUpdateFailed(t.msg)
@@ -39,8 +38,7 @@ class CheckForUpdateModelImp : BaseModel(), CheckForUpdateContract.CheckForUpdat
                     // checkForUpdateFailed, and the network error arrives as load_failed.
                     override fun onMError(e: String) {
                         if (callback != null) {
-                            val string = MApplication.getInstance().resources.getString(R.string.load_failed)
-                            callback.checkForUpdateFailed(string)
+                            callback.checkForUpdateFailed(MApplication.getInstance().resources.getString(R.string.load_failed))
                         }
                     }
 

@@ -25,10 +25,9 @@ class CourseInfoModelImp : BaseModel(), CourseInfoContract.CourseInfoModel {
                 .subscribe(object : ProgressObserver<BaseObjData<CourseEntity>>() {
                     override fun requestSuccess(t: BaseObjData<CourseEntity>) {
                         if (callback != null) {
-                            val code = t.code
                             // Only the string "0" caches and delivers the course. Other codes
                             // report the server's msg.
-                            if (code == "0") {
+                            if (t.code == "0") {
                                 data = t.data
                                 callback.loadCourseInfoSuccess(t.data)
                             } else {

@@ -21,10 +21,9 @@ class CreateCourseModelImp : BaseModel(), CreateCourseContract.AddSelfBuildCours
                 .subscribe(object : ProgressObserver<BaseStringData>() {
                     override fun requestSuccess(t: BaseStringData) {
                        if (callback!=null){
-                           val code = t.code
                            // On code "0" the string payload t.data is passed on. Other codes send
                            // the server's msg to addSelfBuildCourseFailed.
-                           if (code =="0"){
+                           if (t.code =="0"){
                                callback.addSelfBuildCourseSuccess(t.data)
                            }else{
                                callback.addSelfBuildCourseFailed(t.msg)
@@ -36,8 +35,7 @@ class CreateCourseModelImp : BaseModel(), CreateCourseContract.AddSelfBuildCours
                     // same as the other create and bind calls.
                     override fun onMError(e: String) {
                         if (callback!=null){
-                            val string = MApplication.getInstance().resources.getString(R.string.load_failed)
-                            callback.addSelfBuildCourseFailed(string)
+                            callback.addSelfBuildCourseFailed(MApplication.getInstance().resources.getString(R.string.load_failed))
                         }
                     }
 

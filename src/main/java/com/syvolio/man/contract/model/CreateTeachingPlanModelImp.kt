@@ -24,10 +24,9 @@ class CreateTeachingPlanModelImp : BaseModel(), CreateTeachingPlanContract.Creat
                 .subscribe(object : ProgressObserver<BaseBean>() {
                     override fun requestSuccess(t: BaseBean) {
                         if (callback != null) {
-                            val code = t.code
                             // Success is the exact string "0" and carries no payload. Any other
                             // code forwards the server's msg.
-                            if (code == "0") {
+                            if (t.code == "0") {
                                 callback.createTeachingPlanSuccess()
                             } else {
                                 callback.createTeachingPlanFailed(t.msg)
@@ -39,8 +38,7 @@ class CreateTeachingPlanModelImp : BaseModel(), CreateTeachingPlanContract.Creat
                         if (callback != null) {
                             // The transport error text e is replaced by load_failed, so the
                             // callback cannot tell a network error from a message.
-                            val string = MApplication.getInstance().resources.getString(R.string.load_failed)
-                            callback.createTeachingPlanFailed(string)
+                            callback.createTeachingPlanFailed(MApplication.getInstance().resources.getString(R.string.load_failed))
                         }
                     }
 

@@ -20,10 +20,9 @@ class DeleteAddressModelImp : BaseModel(), DeleteAddressContract.DeleteAddressMo
                 .subscribe(object : ProgressObserver<BaseBean>() {
                     override fun requestSuccess(t: BaseBean) {
                         if (callback != null) {
-                            val code = t.code
                             // Only code "0" counts as a successful delete. Other codes pass the
                             // server's msg.
-                            if (code == "0") {
+                            if (t.code == "0") {
                                 callback.deleteAddressSuccess()
                             } else {
                                 callback.deleteAddressFailed(t.msg)
