@@ -17,14 +17,14 @@ import io.reactivex.schedulers.Schedulers
  * thread.
  */
 class MyFavoriteVideoModelImp: BaseModel(),MyFavoriteVideosContract.MyFavoriteVideosModel {
-    override fun loadFavoriteVideos(pag: Int,contractCallback: MyFavoriteVideosContract.MyFavoriteVideosCallback?) {
+    override fun loadFavoriteVideos(pag: Int,callback: MyFavoriteVideosContract.MyFavoriteVideosCallback?) {
         RetrofitHelper.api
             .loadMyFavoriteVideos(pag)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ProgressObserver<BaseObjData<BaseListData<VideoEntity>>>(){
                 override fun requestSuccess(t: BaseObjData<BaseListData<VideoEntity>>) {
-                    contractCallback?.apply {
+                    callback?.apply {
                         // Only code "0" counts as success. Any other code passes the server's msg
                         // on. On success the data must be non-null, or !! throws.
                         if(t.code == "0"){
@@ -38,13 +38,13 @@ class MyFavoriteVideoModelImp: BaseModel(),MyFavoriteVideosContract.MyFavoriteVi
                 override fun onMError(e: String) {
                     // The raw error text e is dropped. The callback gets the localized load_failed
                     // string instead.
-                    contractCallback?.loadFavoriteVideosFailed(MApplication.getInstance().resources.getString(R.string.load_failed))
+                    callback?.loadFavoriteVideosFailed(MApplication.getInstance().resources.getString(R.string.load_failed))
                 }
 
                 override fun onComplete() {
                     // Base completion handling runs before the callback is told.
                     super.onComplete()
-                    contractCallback?.onComplete()
+                    callback?.onComplete()
                 }
             })
     }

@@ -16,14 +16,14 @@ class MyMaterialListModelImp : BaseModel(), MyMaterialListContract.MyMaterialMod
      * Loads one page of materials. The callbacks run on the main thread. With a null callback the
      * result is discarded.
      */
-    override fun loadMyMaterial(pag: Int,contractCallback: MyMaterialListContract.MyMaterialCallback?) {
+    override fun loadMyMaterial(pag: Int,callback: MyMaterialListContract.MyMaterialCallback?) {
         RetrofitHelper.api
             .loadMyMaterialList(pag)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ProgressObserver<BaseObjData<BaseListData<TeachingPlanDetailEntity>>>(){
                 override fun requestSuccess(t: BaseObjData<BaseListData<TeachingPlanDetailEntity>>) {
-                    contractCallback?.apply {
+                    callback?.apply {
                         // Code "0" means success, and data must then be non-null or !! throws.
                         // Other codes surface t.msg.
                         if(t.code == "0"){
@@ -35,7 +35,7 @@ class MyMaterialListModelImp : BaseModel(), MyMaterialListContract.MyMaterialMod
                 }
 
                 override fun onMError(e: String) {
-                    contractCallback?.apply {
+                    callback?.apply {
                         // Unlike MyFavoriteVideoModelImp, the error text e is passed through
                         // unchanged.
                         loadMyMaterialFailed(e)
@@ -44,7 +44,7 @@ class MyMaterialListModelImp : BaseModel(), MyMaterialListContract.MyMaterialMod
 
                 override fun onComplete() {
                     super.onComplete()
-                    contractCallback?.onComplete()
+                    callback?.onComplete()
                 }
             })
     }

@@ -16,7 +16,7 @@ class MyOrderModelImp : BaseModel(), MyOrderContract.MyOrderModel {
     override fun loadMyOrder(
         path: String,
         pag: Int,
-        contractCallback: MyOrderContract.MyOrderCallback?
+        callback: MyOrderContract.MyOrderCallback?
     ) {
         // path is forwarded to the API as-is, together with the page number. The callbacks run on
         // the main thread.
@@ -26,7 +26,7 @@ class MyOrderModelImp : BaseModel(), MyOrderContract.MyOrderModel {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ProgressObserver<BaseObjData<BaseListData<OrderEntity>>>() {
                 override fun requestSuccess(t: BaseObjData<BaseListData<OrderEntity>>) {
-                    contractCallback?.apply {
+                    callback?.apply {
                         // Only code "0" is success, and data must then be non-null. Other codes
                         // surface the server's msg.
                         if (t.code == "0") {
@@ -40,14 +40,14 @@ class MyOrderModelImp : BaseModel(), MyOrderContract.MyOrderModel {
                 override fun onMError(e: String) {
                     // Errors reaching onMError are reported with the generic localized load_failed
                     // text, not with e.
-                    contractCallback?.loadMyOrderFailed(
+                    callback?.loadMyOrderFailed(
                         MApplication.getInstance().resources.getString(R.string.load_failed)
                     )
                 }
 
                 override fun onComplete() {
                     super.onComplete()
-                    contractCallback?.onComplete()
+                    callback?.onComplete()
                 }
             })
     }

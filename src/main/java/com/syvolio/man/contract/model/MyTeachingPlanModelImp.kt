@@ -14,7 +14,7 @@ class MyTeachingPlanModelImp : BaseModel(), MyTeachingPlanListContract.MyTeachin
     override fun loadTeachingPlan(
         path: String,
         pag: Int,
-        contractCallback: MyTeachingPlanListContract.MyTeachingPlanListCallback?
+        callback: MyTeachingPlanListContract.MyTeachingPlanListCallback?
     ) {
         // path and pag go straight to the API. The result reaches the callback on the main thread.
         RetrofitHelper.api
@@ -24,7 +24,7 @@ class MyTeachingPlanModelImp : BaseModel(), MyTeachingPlanListContract.MyTeachin
             .subscribe(object :
                 ProgressObserver<BaseObjData<BaseListData<TeachingPlanDetailEntity>>>() {
                 override fun requestSuccess(t: BaseObjData<BaseListData<TeachingPlanDetailEntity>>) {
-                    contractCallback?.apply {
+                    callback?.apply {
                         // Code "0" is success and requires non-null data. Any other code reports
                         // t.msg.
                         if (t.code == "0") {
@@ -32,7 +32,7 @@ class MyTeachingPlanModelImp : BaseModel(), MyTeachingPlanListContract.MyTeachin
                         } else {
                             loadTeachingPlanFailed(t.msg)
                         }
-                        // Runs after either outcome is delivered, but only when contractCallback
+                        // Runs after either outcome is delivered, but only when callback
                         // is non-null, because it sits inside the apply block.
                         detachDisposable()
                     }
@@ -40,12 +40,12 @@ class MyTeachingPlanModelImp : BaseModel(), MyTeachingPlanListContract.MyTeachin
 
                 override fun onMError(e: String) {
                     // e is passed through unchanged. This path makes no detachDisposable call.
-                    contractCallback?.loadTeachingPlanFailed(e)
+                    callback?.loadTeachingPlanFailed(e)
                 }
 
                 override fun onComplete() {
                     super.onComplete()
-                    contractCallback?.onComplete()
+                    callback?.onComplete()
                 }
             })
     }

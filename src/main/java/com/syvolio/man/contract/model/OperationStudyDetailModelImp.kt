@@ -17,14 +17,14 @@ class OperationStudyDetailModelImp : BaseModel(), OperationStudyDetailContract.O
      * cleared by a later failure.
      */
     var operationStudyData : OperationStudyEntity ?= null
-    override fun loadOperationStudyDetail(studyID : String,contractCallback: OperationStudyDetailContract.OperationStudyDetailCallback?) {
+    override fun loadOperationStudyDetail(studyID : String,callback: OperationStudyDetailContract.OperationStudyDetailCallback?) {
         RetrofitHelper.api
             .loadOperationStudyDetail(studyID)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ProgressObserver<BaseObjData<OperationStudyEntity>>(){
                 override fun requestSuccess(t: BaseObjData<OperationStudyEntity>) {
-                    contractCallback?.apply {
+                    callback?.apply {
                         // A success needs both code "0" and non-null data. Code "0" with null data
                         // is reported as a failure with t.msg.
                         if(t.code == "0" && t.data != null){
@@ -35,14 +35,14 @@ class OperationStudyDetailModelImp : BaseModel(), OperationStudyDetailContract.O
                         }else{
                             loadOperationStudyDetailFailed(t.msg)
                         }
-                        // Runs after either outcome, and only when contractCallback is non-null,
+                        // Runs after either outcome, and only when callback is non-null,
                         // since it is inside apply.
                         detachDisposable()
                     }
                 }
 
                 override fun onMError(e: String) {
-                    contractCallback?.apply {
+                    callback?.apply {
                         // The error text e is dropped in favour of the localized load_failed
                         // string.
                         loadOperationStudyDetailFailed(MApplication.getInstance().resources.getString(R.string.load_failed))
@@ -51,7 +51,7 @@ class OperationStudyDetailModelImp : BaseModel(), OperationStudyDetailContract.O
 
                 override fun onComplete() {
                     super.onComplete()
-                    contractCallback?.onComplete()
+                    callback?.onComplete()
                 }
             })
     }

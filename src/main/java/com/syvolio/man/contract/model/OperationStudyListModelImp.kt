@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
 class OperationStudyListModelImp : BaseModel(), OperationStudyListContract.OperationStudyListModel {
     override fun loadOperationStudyList(
         pag: Int,
-        contractCallback: OperationStudyListContract.OperationStudyListCallback?
+        callback: OperationStudyListContract.OperationStudyListCallback?
     ) {
         RetrofitHelper.api
             .loadOperationStudyList(pag)
@@ -22,7 +22,7 @@ class OperationStudyListModelImp : BaseModel(), OperationStudyListContract.Opera
             .subscribe(object :
                 ProgressObserver<BaseObjData<BaseListData<OperationStudyEntity>>>() {
                 override fun requestSuccess(t: BaseObjData<BaseListData<OperationStudyEntity>>) {
-                    contractCallback?.apply {
+                    callback?.apply {
                         if (t.code == "0") {
                             loadOperationStudyListSuccess(t.data!!)
                         } else {
@@ -33,12 +33,12 @@ class OperationStudyListModelImp : BaseModel(), OperationStudyListContract.Opera
                 }
 
                 override fun onMError(e: String) {
-                    contractCallback?.loadOperationStudyListFailed(e)
+                    callback?.loadOperationStudyListFailed(e)
                 }
 
                 override fun onComplete() {
                     super.onComplete()
-                    contractCallback?.onComplete()
+                    callback?.onComplete()
                 }
             })
     }

@@ -19,14 +19,14 @@ class ProductDetailModelImp : BaseModel(), ProductDetailContract.ProductDetailMo
 
     override fun loadProductDetail(
         productID: String,
-        contractCallback: ProductDetailContract.ProductDetailCallback?
+        callback: ProductDetailContract.ProductDetailCallback?
     ) {
         RetrofitHelper.api.loadMaterialGoodsDetail(productID)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ProgressObserver<BaseObjData<ProductBean>>() {
                 override fun requestSuccess(t: BaseObjData<ProductBean>) {
-                    contractCallback?.let {
+                    callback?.let {
                         // Requires non-null data as well as code "0", so the !! below reads a
                         // value checked just above.
                         if (t.code == "0" && t.data != null) {
@@ -37,7 +37,7 @@ class ProductDetailModelImp : BaseModel(), ProductDetailContract.ProductDetailMo
                         } else {
                             it.loadProductDetailFailed(t.msg)
                         }
-                        // Skipped when contractCallback is null, because it is inside let.
+                        // Skipped when callback is null, because it is inside let.
                         // Otherwise it runs after success or failure.
                         detachDisposable()
                     }
@@ -45,12 +45,12 @@ class ProductDetailModelImp : BaseModel(), ProductDetailContract.ProductDetailMo
                 }
 
                 override fun onMError(e: String) {
-                    contractCallback?.loadProductDetailFailed(e)
+                    callback?.loadProductDetailFailed(e)
                 }
 
                 override fun onComplete() {
                     super.onComplete()
-                    contractCallback?.onComplete()
+                    callback?.onComplete()
                 }
 
             })

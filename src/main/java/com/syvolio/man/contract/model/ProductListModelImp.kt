@@ -12,14 +12,14 @@ import io.reactivex.schedulers.Schedulers
 
 class ProductListModelImp : BaseModel(), ProductListContract.ProductListModel {
 
-    override fun loadProductList(pag: Int, contractCallback: ProductListContract.ProductListCallback?) {
+    override fun loadProductList(pag: Int, callback: ProductListContract.ProductListCallback?) {
         // Loads page pag of products. The callbacks run on the main thread.
         RetrofitHelper.api.loadProductList(pag)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ProgressObserver<BaseObjData<BaseListData<ProductBean>>>() {
                 override fun requestSuccess(t: BaseObjData<BaseListData<ProductBean>>) {
-                    contractCallback?.let {
+                    callback?.let {
                         // Code "0" means success, and data must then be non-null or !! throws.
                         // Other codes pass t.msg on.
                         if (t.code == "0") {
@@ -36,13 +36,13 @@ class ProductListModelImp : BaseModel(), ProductListContract.ProductListModel {
                 override fun onMError(e: String) {
                     // e goes to the callback unchanged. No detachDisposable call happens on this
                     // path.
-                    contractCallback?.loadProductListFailed(e)
+                    callback?.loadProductListFailed(e)
 
                 }
 
                 override fun onComplete() {
                     super.onComplete()
-                    contractCallback?.onComplete()
+                    callback?.onComplete()
                 }
 
             })

@@ -16,7 +16,7 @@ class RecruitListModelImp: BaseModel(),RecruitListContract.RecruitListModel {
      * pag and cityId go straight to the request. The list comes wrapped in an object response, so
      * data is a BaseListData, not a bare list.
      */
-    override fun loadRecruitList(pag: Int, cityId: String, recruitListCallback: RecruitListContract.RecruitListCallback?) {
+    override fun loadRecruitList(pag: Int, cityId: String, callback: RecruitListContract.RecruitListCallback?) {
         RetrofitHelper.getApi()
                 .loadRecruitList(pag, cityId)
                 .subscribeOn(Schedulers.io())
@@ -24,13 +24,13 @@ class RecruitListModelImp: BaseModel(),RecruitListContract.RecruitListModel {
                 .subscribe(object : ProgressObserver<BaseObjData<BaseListData<RecruitBean>>>(){
 
                     override fun requestSuccess(t: BaseObjData<BaseListData<RecruitBean>>) {
-                        recruitListCallback?.let {
+                        callback?.let {
                             // Only code "0" is checked. t.data is passed on without a null check,
                             // unlike the address loaders.
                             if (t.code == "0"){
-                                recruitListCallback.loadRecruitListSuccess(t.data)
+                                callback.loadRecruitListSuccess(t.data)
                             }else{
-                                recruitListCallback.loadRecruitListFailed(t.msg)
+                                callback.loadRecruitListFailed(t.msg)
                             }
 
                             // Runs after either branch, releasing the disposable whether the
@@ -40,14 +40,14 @@ class RecruitListModelImp: BaseModel(),RecruitListContract.RecruitListModel {
                     }
 
                     override fun onMError(e: String) {
-                        recruitListCallback?.let { recruitListCallback.loadRecruitListFailed(e) }
+                        callback?.let { callback.loadRecruitListFailed(e) }
                     }
 
                     override fun onComplete() {
                         super.onComplete()
 
-                        recruitListCallback?.let {
-                            recruitListCallback.onComplete()
+                        callback?.let {
+                            callback.onComplete()
                         }
                     }
                 })
