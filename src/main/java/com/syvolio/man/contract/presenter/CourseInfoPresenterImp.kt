@@ -9,10 +9,10 @@ import com.syvolio.man.contract.model.CourseInfoModelImp
  * Loads one course by ID and passes success, failure and completion to the attached view. The
  * loaded entity is read back from the model.
  */
-class CourseInfoPresenterImp(planView:CourseInfoContract.CourseInfoView):BasePresenter<CourseInfoContract.CourseInfoView>(), CourseInfoContract.CourseInfoPresenter{
+class CourseInfoPresenterImp(view:CourseInfoContract.CourseInfoView):BasePresenter<CourseInfoContract.CourseInfoView>(), CourseInfoContract.CourseInfoPresenter{
 
     var courseInfoModel:CourseInfoContract.CourseInfoModel?=null
-    private var teachingPlanDetailCallback:CourseInfoContract.CourseInfoCallback?=null
+    private var courseInfoCallback:CourseInfoContract.CourseInfoCallback?=null
 
     /**
      * Here the model is created before attachView. The callback calls getView() only when invoked,
@@ -20,8 +20,8 @@ class CourseInfoPresenterImp(planView:CourseInfoContract.CourseInfoView):BasePre
      */
     init {
         courseInfoModel=CourseInfoModelImp()
-        attachView(planView)
-        teachingPlanDetailCallback=object :CourseInfoContract.CourseInfoCallback{
+        attachView(view)
+        courseInfoCallback=object :CourseInfoContract.CourseInfoCallback{
             override fun onComplete() {
                 getView().onComplete()
             }
@@ -41,13 +41,13 @@ class CourseInfoPresenterImp(planView:CourseInfoContract.CourseInfoView):BasePre
      */
     override fun detachView() {
         super.detachView()
-        if(teachingPlanDetailCallback!=null){
-            teachingPlanDetailCallback=null
+        if(courseInfoCallback!=null){
+            courseInfoCallback=null
         }
     }
 
     override fun loadCourseInfo(courseID: String) {
-        courseInfoModel?.loadCourseInfo(courseID, teachingPlanDetailCallback)
+        courseInfoModel?.loadCourseInfo(courseID, courseInfoCallback)
     }
 
     override val courseInfoEntity: CourseEntity?

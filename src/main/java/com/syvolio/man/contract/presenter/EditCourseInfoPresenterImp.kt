@@ -20,8 +20,8 @@ class EditCourseInfoPresenterImp : BasePresenter<EditCourseContract.EditCourseVi
     /**
      * The view is bound first, because every callback method below reaches it through getView().
      */
-    constructor(planView: EditCourseContract.EditCourseView) : super() {
-        attachView(planView)
+    constructor(view: EditCourseContract.EditCourseView) : super() {
+        attachView(view)
         model = EditCourseInfoModelImp()
         // One callback object serves every operation. Each success or failure goes to the view
         // unchanged, failure message included.
