@@ -18,8 +18,8 @@ interface FavoriteVideoContract {
     interface FavoriteVideoPresenter {
         fun favoriteVideo(videoID: String)
 
-        /** @param videoID the favourite record id (studyUserCollectId) */
-        fun unFavoriteVideo(videoID: String)
+        /** @param favoriteID the favourite record id (studyUserCollectId) */
+        fun unFavoriteVideo(favoriteID: String)
     }
 
     interface FavoriteVideoModel {

@@ -50,8 +50,8 @@ class FavoriteVideoPresenterImp : BasePresenter<FavoriteVideoContract.FavoriteVi
         model?.favoriteVideo(videoID, callback)
     }
 
-    override fun unFavoriteVideo(videoID: String) {
-        model?.unFavoriteVideo(videoID, callback)
+    override fun unFavoriteVideo(favoriteID: String) {
+        model?.unFavoriteVideo(favoriteID, callback)
     }
 
     /**
