@@ -2,7 +2,7 @@ package com.syvolio.man.contract.model
 
 import com.syvolio.main.entity.CityEntity
 import com.syvolio.main.entity.base.BaseListData
-import com.syvolio.man.contract.HotHotCityListContract
+import com.syvolio.man.contract.HotCityListContract
 import com.syvolio.man.contract.base.BaseModel
 import com.syvolio.man.http.ProgressObserver
 import com.syvolio.man.http.RetrofitHelper
@@ -10,8 +10,8 @@ import com.syvolio.man.http.RetrofitHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class HotCityListModelImp : BaseModel(), HotHotCityListContract.HotCityListModel {
-    override fun loadCity(callback:HotHotCityListContract.HotCityListCallback?) {
+class HotCityListModelImp : BaseModel(), HotCityListContract.HotCityListModel {
+    override fun loadCity(callback:HotCityListContract.HotCityListCallback?) {
        RetrofitHelper.getApi().loadHotCityList()
                .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())

@@ -1,21 +1,21 @@
 package com.syvolio.man.contract.presenter
 
 import com.syvolio.main.entity.CityEntity
-import com.syvolio.man.contract.HotHotCityListContract
+import com.syvolio.man.contract.HotCityListContract
 import com.syvolio.man.contract.base.BasePresenter
 import com.syvolio.man.contract.model.HotCityListModelImp
 
-class HotCityListPresenterImp : BasePresenter<HotHotCityListContract.HotCityListView>, HotHotCityListContract.HotCityListPresenter {
+class HotCityListPresenterImp : BasePresenter<HotCityListContract.HotCityListView>, HotCityListContract.HotCityListPresenter {
 
-    private var model: HotHotCityListContract.HotCityListModel? = null
-    private var cityListCallback: HotHotCityListContract.HotCityListCallback? = null
+    private var model: HotCityListContract.HotCityListModel? = null
+    private var cityListCallback: HotCityListContract.HotCityListCallback? = null
 
-    constructor(view: HotHotCityListContract.HotCityListView) : super(){
+    constructor(view: HotCityListContract.HotCityListView) : super(){
         attachView(view)
         model = HotCityListModelImp()
         // The model's callback names differ from the view's: loadCitySuccess and loadCityFailed
         // map to the hot city list methods.
-        cityListCallback = object : HotHotCityListContract.HotCityListCallback {
+        cityListCallback = object : HotCityListContract.HotCityListCallback {
             // The city list is passed on unchanged, empty or not.
             override fun loadCitySuccess(cities: List<CityEntity>) {
                 getView().loadHotCityListSuccess(cities)

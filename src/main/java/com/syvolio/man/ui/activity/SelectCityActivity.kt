@@ -16,7 +16,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.syvolio.main.entity.CityEntity
 import com.syvolio.man.R
 import com.syvolio.man.contract.CityListContract
-import com.syvolio.man.contract.HotHotCityListContract
+import com.syvolio.man.contract.HotCityListContract
 import com.syvolio.man.contract.presenter.CityListPresenterImp
 import com.syvolio.man.contract.presenter.HotCityListPresenterImp
 import com.syvolio.man.service.LocationService
@@ -25,7 +25,7 @@ import com.syvolio.man.ui.adapter.SelectCityAdapter
 import com.syvolio.man.widget.PinYinCityBar
 import kotlinx.android.synthetic.main.activity_select_city.*
 
-class SelectCityActivity : MBaseActivity<CityListPresenterImp>(), CityListContract.CityListView, HotHotCityListContract.HotCityListView {
+class SelectCityActivity : MBaseActivity<CityListPresenterImp>(), CityListContract.CityListView, HotCityListContract.HotCityListView {
     override fun getPageLayoutID(): Int {
         return R.layout.activity_select_city
     }

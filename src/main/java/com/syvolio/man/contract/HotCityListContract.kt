@@ -4,7 +4,7 @@ import com.syvolio.main.entity.CityEntity
 import com.syvolio.man.contract.base.BaseView
 
 /** 热门城市列表 */
-interface HotHotCityListContract {
+interface HotCityListContract {
 
     interface HotCityListView : BaseView {
         fun loadHotCityListSuccess(cityList: List<CityEntity?>)
