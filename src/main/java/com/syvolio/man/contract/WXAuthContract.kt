@@ -17,7 +17,7 @@ interface WXAuthContract {
         /**
          * Nullable result. Callers must handle null before reading fields.
          */
-        fun getTAuthorizationCodeBean():WXAuthorizationCodeBean?
+        fun getAuthorizationCodeBean():WXAuthorizationCodeBean?
 
         fun getUserInfo():WXUserInfoBean?
     }
@@ -37,7 +37,7 @@ interface WXAuthContract {
 
         fun loadUserInfo(params: Map<String, String>, callback: WXAuthCallback?)
 
-        fun getTAuthorizationCodeBean():WXAuthorizationCodeBean?
+        fun getAuthorizationCodeBean():WXAuthorizationCodeBean?
 
         fun getUserInfo():WXUserInfoBean?
     }

@@ -111,7 +111,7 @@ class WXAuthorizationModelImp : BaseModel(), WXAuthContract.WXAuthModel {
         return wxUserInfoBean
     }
 
-    override fun getTAuthorizationCodeBean(): WXAuthorizationCodeBean? {
+    override fun getAuthorizationCodeBean(): WXAuthorizationCodeBean? {
         return authorizationCodeBean
     }
 }

@@ -63,14 +63,14 @@ class WXAuthorizationPresenterImp(view: WXAuthContract.WXAuthView): BasePresente
     }
 
     /**
-     * This and getTAuthorizationCodeBean read from the model without issuing a request.
+     * This and getAuthorizationCodeBean read from the model without issuing a request.
      */
     override fun getUserInfo(): WXUserInfoBean? {
         return model?.getUserInfo()
     }
 
-    override fun getTAuthorizationCodeBean(): WXAuthorizationCodeBean? {
-        return model?.getTAuthorizationCodeBean()
+    override fun getAuthorizationCodeBean(): WXAuthorizationCodeBean? {
+        return model?.getAuthorizationCodeBean()
     }
 
     /**
