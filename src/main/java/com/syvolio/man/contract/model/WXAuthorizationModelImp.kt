@@ -2,6 +2,7 @@ package com.syvolio.man.contract.model
 
 import com.syvolio.main.entity.bean.WXAuthorizationCodeBean
 import com.syvolio.main.entity.bean.WXUserInfoBean
+import com.syvolio.main.httplib.api.Api
 import com.syvolio.man.MApplication
 import com.syvolio.man.R
 import com.syvolio.man.contract.WXAuthContract
@@ -31,7 +32,7 @@ class WXAuthorizationModelImp : BaseModel(), WXAuthContract.WXAuthModel {
     ) {
         // Work runs on the IO scheduler and results arrive on the main thread, so callbacks may
         // update views directly.
-        RetrofitHelper.getApi("https://api.weixin.qq.com").getWXTokenByCode(params)
+        RetrofitHelper.getApi(Api.wxUrl).getWXTokenByCode(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ProgressObserver<WXAuthorizationCodeBean>() {
@@ -72,7 +73,7 @@ class WXAuthorizationModelImp : BaseModel(), WXAuthContract.WXAuthModel {
         params: Map<String, String>,
         callback: WXAuthContract.WXAuthCallback?
     ) {
-        RetrofitHelper.getApi("https://api.weixin.qq.com")
+        RetrofitHelper.getApi(Api.wxUrl)
             .getWXUserInfo(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
