@@ -14,7 +14,7 @@ interface ProductListContract{
         /**
          * 获取产品列表数据成功
          * **/
-        fun loadProductListSuccess(materialEntity : BaseListData<ProductBean>)
+        fun loadProductListSuccess(data : BaseListData<ProductBean>)
 
 
         /**
@@ -57,7 +57,7 @@ interface ProductListContract{
         /**
          * 获取产品列表数据成功
          * **/
-        fun loadProductListSuccess(materialEntity : BaseListData<ProductBean>)
+        fun loadProductListSuccess(data : BaseListData<ProductBean>)
 
 
         /**

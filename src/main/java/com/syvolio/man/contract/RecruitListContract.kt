@@ -13,9 +13,9 @@ interface RecruitListContract{
 
         /**
          * 加载招聘列表数据成功
-         * @ param trainingEntity 招聘列表数据
+         * @ param data 招聘列表数据
          * **/
-        fun loadRecruitListSuccess(trainingEntity : BaseListData<RecruitBean>)
+        fun loadRecruitListSuccess(data : BaseListData<RecruitBean>)
 
 
         /**
@@ -64,9 +64,9 @@ interface RecruitListContract{
 
         /**
          * 加载招聘列表数据成功
-         * @ param trainingEntity 招聘列表数据
+         * @ param data 招聘列表数据
          * **/
-        fun loadRecruitListSuccess(trainingEntity : BaseListData<RecruitBean>)
+        fun loadRecruitListSuccess(data : BaseListData<RecruitBean>)
 
 
         /**

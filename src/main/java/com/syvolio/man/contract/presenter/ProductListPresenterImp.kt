@@ -19,10 +19,10 @@ class ProductListPresenterImp(view:ProductListContract.ProductListView) :BasePre
         // Built once and never cleared, since there is no detachView override. Every
         // loadProductList call reuses this same callback.
         callback= object :ProductListContract.ProductListCallback{
-            override fun loadProductListSuccess(materialEntity: BaseListData<ProductBean>) {
+            override fun loadProductListSuccess(data: BaseListData<ProductBean>) {
                 // The qualified this reads the presenter's view property when the callback fires,
                 // not the constructor parameter.
-                this@ProductListPresenterImp.view.loadProductListSuccess(materialEntity)
+                this@ProductListPresenterImp.view.loadProductListSuccess(data)
             }
 
             override fun loadProductListFailed(msg: String) {

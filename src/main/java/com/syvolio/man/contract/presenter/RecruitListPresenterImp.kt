@@ -20,8 +20,8 @@ class RecruitListPresenterImp(view:RecruitListContract.RecruitListView) :BasePre
         callback= object : RecruitListContract.RecruitListCallback{
             // The qualified this reads the presenter's view property at call time, not the
             // constructor parameter.
-            override fun loadRecruitListSuccess(trainingEntity: BaseListData<RecruitBean>) {
-                this@RecruitListPresenterImp.view.loadRecruitListSuccess(trainingEntity)
+            override fun loadRecruitListSuccess(data: BaseListData<RecruitBean>) {
+                this@RecruitListPresenterImp.view.loadRecruitListSuccess(data)
             }
 
             override fun loadRecruitListFailed(msg: String) {
