@@ -7,7 +7,7 @@ import com.syvolio.man.contract.base.BaseView
 interface MoreTeachingPlanContract {
 
     interface MoreTeachingPlanView : BaseView {
-        fun loadMoreTeachingPlanSuccess(materialBeans: List<TeachingPlanDetailEntity>)
+        fun loadMoreTeachingPlanSuccess(teachingPlans: List<TeachingPlanDetailEntity>)
 
         fun loadMoreTeachingPlanFailed(msg: String)
     }
@@ -21,7 +21,7 @@ interface MoreTeachingPlanContract {
     }
 
     interface MoreTeachingPlanCallback {
-        fun loadMoreTeachingPlanSuccess(materialBeans: List<TeachingPlanDetailEntity>)
+        fun loadMoreTeachingPlanSuccess(teachingPlans: List<TeachingPlanDetailEntity>)
 
         fun loadMoreTeachingPlanFailed(msg: String)
 

@@ -19,8 +19,8 @@ class MoreTeachingPlanPresenterImp(view: MoreTeachingPlanContract.MoreTeachingPl
         attachView(view)
         model= MoreTeachingPlanModelImp()
         callback=object :MoreTeachingPlanContract.MoreTeachingPlanCallback{
-            override fun loadMoreTeachingPlanSuccess(materialBeans: List<TeachingPlanDetailEntity>) {
-                getView().loadMoreTeachingPlanSuccess(materialBeans)
+            override fun loadMoreTeachingPlanSuccess(teachingPlans: List<TeachingPlanDetailEntity>) {
+                getView().loadMoreTeachingPlanSuccess(teachingPlans)
             }
 
             override fun loadMoreTeachingPlanFailed(msg: String) {

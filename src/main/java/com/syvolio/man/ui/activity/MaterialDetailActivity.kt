@@ -515,8 +515,8 @@ class MaterialDetailActivity : MBaseActivity<MaterialDetailPresenterImp>(),
         checkShowData()
     }
 
-    override fun loadMoreTeachingPlanSuccess(materialBeans: List<TeachingPlanDetailEntity>) {
-        teachingPlanDetailEntities = materialBeans
+    override fun loadMoreTeachingPlanSuccess(teachingPlans: List<TeachingPlanDetailEntity>) {
+        teachingPlanDetailEntities = teachingPlans
         checkShowData()
     }
 
