@@ -17,9 +17,9 @@ interface OperationStudyListContract{
 
         /**
          * 加载运营学习列表数据成功
-         * @param trainingEntity 运营学习列表数据
+         * @param data 运营学习列表数据
          * **/
-        fun loadOperationStudyListSuccess(trainingEntity : BaseListData<OperationStudyEntity>)
+        fun loadOperationStudyListSuccess(data : BaseListData<OperationStudyEntity>)
 
 
         /**
@@ -57,9 +57,9 @@ interface OperationStudyListContract{
     interface OperationStudyListCallback{
         /**
          * 加载运营学习列表数据成功
-         * @param trainingEntity 运营学习列表数据
+         * @param data 运营学习列表数据
          * **/
-        fun loadOperationStudyListSuccess(trainingEntity : BaseListData<OperationStudyEntity>)
+        fun loadOperationStudyListSuccess(data : BaseListData<OperationStudyEntity>)
 
 
         /**

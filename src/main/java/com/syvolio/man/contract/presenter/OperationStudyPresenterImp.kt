@@ -26,8 +26,8 @@ class OperationStudyPresenterImp(view:OperationStudyListContract.OperationStudyL
         attachView(view)
         model= OperationStudyListModelImp()
         callback=object : OperationStudyListContract.OperationStudyListCallback {
-            override fun loadOperationStudyListSuccess(trainingEntity: BaseListData<OperationStudyEntity>) {
-                getView().loadOperationStudyListSuccess(trainingEntity)
+            override fun loadOperationStudyListSuccess(data: BaseListData<OperationStudyEntity>) {
+                getView().loadOperationStudyListSuccess(data)
             }
 
             override fun loadOperationStudyListFailed(msg: String) {

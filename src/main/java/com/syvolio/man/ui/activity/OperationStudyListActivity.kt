@@ -81,11 +81,11 @@ class OperationStudyListActivity : MBaseActivity<OperationStudyPresenterImp>(), 
         presenter?.loadOperationStudyList(currentPag)
     }
 
-    override fun loadOperationStudyListSuccess(trainingEntity: BaseListData<OperationStudyEntity>) {
+    override fun loadOperationStudyListSuccess(data: BaseListData<OperationStudyEntity>) {
         // Load-more stays on only while pages remain. With totalPage 3 it turns off once page 3
         // arrives.
-        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setEnableLoadMore(trainingEntity.totalPage > currentPag)
-        operationStudyAdapter?.addAll(trainingEntity.rows)
+        findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setEnableLoadMore(data.totalPage > currentPag)
+        operationStudyAdapter?.addAll(data.rows)
         // Ends the footer's loading state so the next pull-up can trigger another load.
         findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore()
     }
