@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.syvolio.main.entity.bean.AddressBean
 import com.syvolio.man.R
+import com.syvolio.man.constant.IntentKey.AddressKey
 import com.syvolio.man.contract.AddressListContract
 import com.syvolio.man.contract.presenter.AddressListPresenterImp
 import com.syvolio.man.minterface.IItemClickListener
@@ -58,7 +59,7 @@ class AddressListActivity : MBaseActivity<AddressListPresenterImp>(), AddressLis
                 bundle.putSerializable("addressObj", addressListAdapter?.selectItem)
                 intent.putExtras(bundle)
                 // The selected address goes back under "addressObj" with result code 1111.
-                setResult(1111, intent)
+                setResult(AddressKey.selectAddressResultCode, intent)
                 finish()
             }
         }

@@ -14,6 +14,7 @@ import com.qiniu.android.storage.UpCompletionHandler
 import com.qiniu.android.storage.UploadManager
 import com.syvolio.main.entity.bean.IdentifyCoachParamsBean
 import com.syvolio.man.R
+import com.syvolio.man.constant.IntentKey.ApplyForCoachKey
 import com.syvolio.man.contract.ApplyCoachContract
 import com.syvolio.man.contract.QiNiuContract
 import com.syvolio.man.contract.presenter.ApplyCoachPresenterImp
@@ -78,7 +79,7 @@ class ApplyForCoachActivity : TakePhotoActivity(), QiNiuContract.QiNiuView, Appl
             bundle.putString("inputText", tv_real_name.text.toString())
             bundle.putString("typeViewText", "真实姓名提交后无法更改")
             bundle.putString("title", "真实姓名")
-            startNewActivityForResult(InPutActivity::class.java, bundle, 1111)
+            startNewActivityForResult(InPutActivity::class.java, bundle, ApplyForCoachKey.realNameRequestCode)
         }
 
         rl_card_number.setOnClickListener {
@@ -87,7 +88,7 @@ class ApplyForCoachActivity : TakePhotoActivity(), QiNiuContract.QiNiuView, Appl
             bundle.putString("inputText", tv_card_number.text.toString())
             bundle.putString("typeViewText", "证件号码提交后无法更改")
             bundle.putString("title", "证件号码")
-            startNewActivityForResult(InPutActivity::class.java, bundle, 1112)
+            startNewActivityForResult(InPutActivity::class.java, bundle, ApplyForCoachKey.cardNumberRequestCode)
         }
 
         ll_card_type.setOnClickListener {
@@ -110,7 +111,7 @@ class ApplyForCoachActivity : TakePhotoActivity(), QiNiuContract.QiNiuView, Appl
             // Clears any previous venue before picking. If the picker returns no venueID, the
             // field stays empty.
             identifyCoachParamsBean.putString("identify.venuesId","")
-            startNewActivityForResult(VenuesListActivity::class.java, 1113)
+            startNewActivityForResult(VenuesListActivity::class.java, ApplyForCoachKey.selectVenueRequestCode)
 
         }
 
@@ -305,20 +306,20 @@ class ApplyForCoachActivity : TakePhotoActivity(), QiNiuContract.QiNiuView, Appl
             // initViewListener.
             when (requestCode) {
 
-                1111 -> {
+                ApplyForCoachKey.realNameRequestCode -> {
 
                     tv_real_name.text = data.getStringExtra("inputText")
                     identifyCoachParamsBean.putString("identify.name",tv_real_name.text.toString())
                 }
 
-                1112 -> {
+                ApplyForCoachKey.cardNumberRequestCode -> {
 
                     tv_card_number.text = data.getStringExtra("inputText")
                     identifyCoachParamsBean.putString("identify.idCard",tv_card_number.text.toString())
 
                 }
 
-                1113 -> {
+                ApplyForCoachKey.selectVenueRequestCode -> {
 
                     val venueID = data.getStringExtra("venueID")
                     val venueName = data.getStringExtra("venueName")

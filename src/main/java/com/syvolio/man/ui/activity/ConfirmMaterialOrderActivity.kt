@@ -19,6 +19,7 @@ import com.syvolio.main.entity.ShareEntity
 import com.syvolio.main.entity.bean.AddressBean
 import com.syvolio.main.entity.bean.ProductBean
 import com.syvolio.man.R
+import com.syvolio.man.constant.IntentKey.AddressKey
 import com.syvolio.man.contract.AddressListContract
 import com.syvolio.man.contract.RequestPingAppContract
 import com.syvolio.man.contract.SubmitOrderContract
@@ -74,7 +75,7 @@ class ConfirmMaterialOrderActivity : MBaseActivity<SubmitOrderPresenterImp>(), S
         }
         //选择收货地址
         findViewById<ConstraintLayout>(R.id.cl_address).setOnClickListener {
-            startNewActivityForResult(AddressListActivity::class.java,1111)
+            startNewActivityForResult(AddressListActivity::class.java,AddressKey.selectAddressResultCode)
         }
         //减少数量
         findViewById<TextView>(R.id.tv_subtract_count).setOnClickListener {
@@ -98,7 +99,7 @@ class ConfirmMaterialOrderActivity : MBaseActivity<SubmitOrderPresenterImp>(), S
         }
         //订单备注
         findViewById<RelativeLayout>(R.id.rl_remark).setOnClickListener {
-            startNewActivityForResult(OrderRemarkActivity::class.java,1112)
+            startNewActivityForResult(OrderRemarkActivity::class.java,AddressKey.remarkResultCode)
         }
 
         findViewById<TextView>(R.id.tv_to_pay).setOnClickListener {
@@ -267,11 +268,11 @@ class ConfirmMaterialOrderActivity : MBaseActivity<SubmitOrderPresenterImp>(), S
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode==1111&&resultCode==1111){
+        if (requestCode==AddressKey.selectAddressResultCode&&resultCode==AddressKey.selectAddressResultCode){
             val b = data?.extras
             val addressBean = b?.getSerializable("addressObj") as AddressBean
             setDefaultAddress(addressBean)
-        }else if (requestCode==1112&&resultCode==1112){
+        }else if (requestCode==AddressKey.remarkResultCode&&resultCode==AddressKey.remarkResultCode){
             var remarkStr: String? = null
             val b = data?.extras
             if (null!=b){

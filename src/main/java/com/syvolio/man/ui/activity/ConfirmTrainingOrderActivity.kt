@@ -13,6 +13,7 @@ import com.syvolio.main.entity.OrderEntity
 import com.syvolio.main.entity.TrainingEntity
 import com.syvolio.main.entity.bean.AddressBean
 import com.syvolio.man.R
+import com.syvolio.man.constant.IntentKey.AddressKey
 import com.syvolio.man.contract.AddressListContract
 import com.syvolio.man.contract.RequestPingAppContract
 import com.syvolio.man.contract.SubmitOrderContract
@@ -68,10 +69,10 @@ class ConfirmTrainingOrderActivity : MBaseActivity<SubmitOrderPresenterImp>(), S
             showPayTypeDialog()
         }
         findViewById<TitleView>(R.id.title_view).setRightTextClickListener(View.OnClickListener {
-            startNewActivityForResult(AddressListActivity::class.java, 1111)
+            startNewActivityForResult(AddressListActivity::class.java, AddressKey.selectAddressResultCode)
         })
         findViewById<ConstraintLayout>(R.id.cl_address).setOnClickListener {
-            startNewActivityForResult(AddressListActivity::class.java, 1111)
+            startNewActivityForResult(AddressListActivity::class.java, AddressKey.selectAddressResultCode)
         }
         findViewById<TextView>(R.id.tv_to_pay).setOnClickListener {
             submitOrder()
@@ -208,7 +209,7 @@ class ConfirmTrainingOrderActivity : MBaseActivity<SubmitOrderPresenterImp>(), S
     //处理地址选择和支付结果的回调
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1111 && resultCode == 1111) { //地址列表选中的地址信息
+        if (requestCode == AddressKey.selectAddressResultCode && resultCode == AddressKey.selectAddressResultCode) { //地址列表选中的地址信息
             setDefaultAddress(data?.extras?.getSerializable("addressObj") as AddressBean)
         } else if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) { //ping++支付结果
             val result = data?.extras?.getString("pay_result")

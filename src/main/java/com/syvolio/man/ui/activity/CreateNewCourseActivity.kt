@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.syvolio.man.R
+import com.syvolio.man.constant.IntentKey.CourseInfoKey
 import com.syvolio.man.contract.CreateCourseContract
 import com.syvolio.man.contract.presenter.CreateCoursePresenterImp
 import com.syvolio.man.ui.MBaseActivity
@@ -37,10 +38,10 @@ class CreateNewCourseActivity : MBaseActivity<CreateCoursePresenterImp>(), Creat
     override fun initViewListener() {
         super.initViewListener()
         ll_course_name.setOnClickListener {
-            toInputActivity("课程名称","请输入课程名称",tv_course_name.text.toString(),"填写课程名称，不能为空",1117,false)
+            toInputActivity("课程名称","请输入课程名称",tv_course_name.text.toString(),"填写课程名称，不能为空",CourseInfoKey.editCourseNameRequestCode,false)
         }
         ll_course_remark.setOnClickListener {
-            toInputActivity("课程描述","请输入课程描述",tv_step_remark.text.toString(),"填写课程描述，不能为空",1118,true)
+            toInputActivity("课程描述","请输入课程描述",tv_step_remark.text.toString(),"填写课程描述，不能为空",CourseInfoKey.editCourseIntroductionRequestCode,true)
         }
         // Both buttons save the same way. The selected flag on tv_over is the only thing that
         // tells the success handler which button was pressed.
@@ -81,7 +82,7 @@ class CreateNewCourseActivity : MBaseActivity<CreateCoursePresenterImp>(), Creat
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && data != null){
             when(requestCode){
-                1117 ->{
+                CourseInfoKey.editCourseNameRequestCode ->{
                     val newName =  data.getStringExtra("inputText")
                     // A missing or empty result leaves the earlier value and label unchanged.
                     if (newName.isNullOrEmpty()){
@@ -90,7 +91,7 @@ class CreateNewCourseActivity : MBaseActivity<CreateCoursePresenterImp>(), Creat
                     tv_course_name.text = newName
                     params["studyProcess.name"] = newName
                 }
-                1118 ->{
+                CourseInfoKey.editCourseIntroductionRequestCode ->{
                     val newStepRemark =  data.getStringExtra("inputText")
                     if (newStepRemark.isNullOrEmpty()){
                         return

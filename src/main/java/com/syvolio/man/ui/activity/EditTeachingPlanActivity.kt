@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syvolio.main.entity.TeachingPlanDetailEntity
 import com.syvolio.main.entity.bean.CourseEntity
 import com.syvolio.man.R
+import com.syvolio.man.constant.IntentKey.CourseInfoKey
+import com.syvolio.man.constant.IntentKey.TeachingPlanKey
 import com.syvolio.man.contract.TeachingPlanBindingCourseContract
 import com.syvolio.man.contract.TeachingPlanDetailContract
 import com.syvolio.man.contract.UpdateTeachingPlanInfoContract
@@ -71,7 +73,7 @@ class EditTeachingPlanActivity : MBaseActivity<TeachingPlanDetailPresenterImp>()
             // The picked course comes back through onActivityResult as 1122 and is bound only when
             // saveCourses runs.
             bundle.putBoolean("needSave", false)
-            startNewActivityForResult(SelectCourseActivity::class.java, bundle, 1122)
+            startNewActivityForResult(SelectCourseActivity::class.java, bundle, CourseInfoKey.bindingTeachingPlan)
         }
 
         //编辑教案名称
@@ -79,7 +81,7 @@ class EditTeachingPlanActivity : MBaseActivity<TeachingPlanDetailPresenterImp>()
             val teachingPlanEntity = presenter?.teachingPlanEntity
             // Ignored until the plan detail has loaded.
             teachingPlanEntity ?: return@setOnClickListener
-            toInputActivity("教案名称", "请输入教案名称", teachingPlanEntity.name, "填写教案名称，不能为空", 1124, false)
+            toInputActivity("教案名称", "请输入教案名称", teachingPlanEntity.name, "填写教案名称，不能为空", TeachingPlanKey.editTeachingPlanNameRequestCode, false)
         }
 
         //编辑教案描述
@@ -87,7 +89,7 @@ class EditTeachingPlanActivity : MBaseActivity<TeachingPlanDetailPresenterImp>()
             val teachingPlanEntity = presenter?.teachingPlanEntity
             // Ignored until the plan detail has loaded.
             teachingPlanEntity ?: return@setOnClickListener
-            toInputActivity("教案描述", "请输入教案描述", teachingPlanEntity.discription, "此处填写教案说明，比如根据不同人数,调整时长的原则等", 1125, true)
+            toInputActivity("教案描述", "请输入教案描述", teachingPlanEntity.discription, "此处填写教案说明，比如根据不同人数,调整时长的原则等", TeachingPlanKey.editTeachingPlanIntroductionRequestCode, true)
         }
 
         //编辑课程
@@ -251,7 +253,7 @@ class EditTeachingPlanActivity : MBaseActivity<TeachingPlanDetailPresenterImp>()
         if (Activity.RESULT_OK != resultCode) return
         data?.let {
             when (requestCode) {
-                1122 -> {
+                CourseInfoKey.bindingTeachingPlan -> {
                     val courseEntity = data.getSerializableExtra("courseObj") as CourseEntity
                     courseEntity?.let {
                         // Marked so that saving, sorting and removal treat it as unsaved.
@@ -261,7 +263,7 @@ class EditTeachingPlanActivity : MBaseActivity<TeachingPlanDetailPresenterImp>()
                         teachingPlanCourseAdapter?.replaceAll(presenter?.teachingPlanEntity?.studyProcessSimpleVos)
                     }
                 }
-                1124 -> {
+                TeachingPlanKey.editTeachingPlanNameRequestCode -> {
                     val inputText = data.getStringExtra("inputText")
                     // An empty result is ignored, so the name is never cleared.
                     if (inputText.isNullOrEmpty()) return
@@ -270,7 +272,7 @@ class EditTeachingPlanActivity : MBaseActivity<TeachingPlanDetailPresenterImp>()
                     presenter?.teachingPlanEntity?.name = inputText
                     updateTeachingPlanInfo("studyMenu.name", inputText)
                 }
-                1125 -> {
+                TeachingPlanKey.editTeachingPlanIntroductionRequestCode -> {
                     //教案描述
                     val inputText = data.getStringExtra("inputText")
                     // An empty result is ignored, so the description is never cleared.

@@ -14,6 +14,7 @@ import com.qiniu.android.storage.UploadManager
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.syvolio.main.entity.bean.UserInfoBean
 import com.syvolio.man.R
+import com.syvolio.man.constant.IntentKey.UserInfoKey
 import com.syvolio.man.contract.QiNiuContract
 import com.syvolio.man.contract.UpdateUserInfoContract
 import com.syvolio.man.contract.UserInfoContract
@@ -88,7 +89,7 @@ class EditUserInfoActivity : TakePhotoActivity(), UserInfoContract.UserInfoView,
             requestPhotoPermission()
         }
         cl_change_mobile.setOnClickListener {
-            startNewActivityForResult(BindingMobileActivity::class.java, 1115)
+            startNewActivityForResult(BindingMobileActivity::class.java, UserInfoKey.bindingMobileRequestCode)
         }
         ll_sex.setOnClickListener {
             showSelectSexView()
@@ -101,7 +102,7 @@ class EditUserInfoActivity : TakePhotoActivity(), UserInfoContract.UserInfoView,
             // "inputText" key in onActivityResult.
             mBundle.putString("inputText", userInfoPresenter?.userInfo?.nickname)
             mBundle.putString("typeViewText", "昵称由中文、英文、数字、-和——组成")
-            startNewActivityForResult(InPutActivity::class.java, mBundle, 1116)
+            startNewActivityForResult(InPutActivity::class.java, mBundle, UserInfoKey.inputNickNameRequestCode)
         }
     }
 
@@ -317,9 +318,9 @@ class EditUserInfoActivity : TakePhotoActivity(), UserInfoContract.UserInfoView,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // After a mobile change the result code is ignored and the user info is always reloaded.
-        if (requestCode == 1115) {
+        if (requestCode == UserInfoKey.bindingMobileRequestCode) {
             userInfoPresenter?.loadUserInfo()
-        } else if (requestCode == 1116) {
+        } else if (requestCode == UserInfoKey.inputNickNameRequestCode) {
             // A nickname is applied and saved only when the input screen returns RESULT_OK with
             // data.
             if (resultCode == Activity.RESULT_OK) {

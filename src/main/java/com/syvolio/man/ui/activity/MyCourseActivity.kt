@@ -6,6 +6,7 @@ import android.widget.TextView
 
 import com.google.android.material.tabs.TabLayout
 import com.syvolio.man.R
+import com.syvolio.man.constant.IntentKey.UserInfoKey
 import com.syvolio.man.contract.base.BasePresenter
 import com.syvolio.man.contract.base.BaseView
 import com.syvolio.man.dao.UserInfoDaoManager
@@ -76,7 +77,7 @@ class MyCourseActivity : MBaseActivity<BasePresenter<BaseView>>() {
         }
         findViewById<TextView>(R.id.tv_join_vip).setOnClickListener {
             // 加入vip，会员介绍页
-            startNewActivityForResult(VIPIntroductionActivity::class.java, 1117)
+            startNewActivityForResult(VIPIntroductionActivity::class.java, UserInfoKey.toOpenVipRequestCode)
         }
     }
 

@@ -3,6 +3,7 @@ package com.syvolio.man.ui.activity
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.syvolio.man.R
+import com.syvolio.man.constant.IntentKey.UserInfoKey
 import com.syvolio.man.contract.base.BasePresenter
 import com.syvolio.man.contract.base.BaseView
 import com.syvolio.man.dao.UserInfoDaoManager
@@ -67,7 +68,7 @@ class MyTeachingPlanActivity : MBaseActivity<BasePresenter<BaseView>>() {
         // The right title is made visible only for members by checkUserInfo.
         title_view.setRightTextClickListener { startNewActivity(CreateNewTeachingPlanActivity::class.java) }
         // 加入vip，会员介绍页
-        tv_join_vip.setOnClickListener { startNewActivityForResult(VIPIntroductionActivity::class.java, 1117) }
+        tv_join_vip.setOnClickListener { startNewActivityForResult(VIPIntroductionActivity::class.java, UserInfoKey.toOpenVipRequestCode) }
     }
 
     override fun initData() {

@@ -12,6 +12,7 @@ import com.syvolio.main.entity.ShareEntity
 import com.syvolio.main.entity.TeachingPlanDetailEntity
 import com.syvolio.main.entity.bean.CourseEntity
 import com.syvolio.man.R
+import com.syvolio.man.constant.IntentKey.TeachingPlanKey
 import com.syvolio.man.contract.CourseInfoContract
 import com.syvolio.man.contract.TeachingPlanDetailContract
 import com.syvolio.man.contract.presenter.CourseInfoPresenterImp
@@ -103,7 +104,7 @@ class MyTeachingPlanDetailActivity :
             bundle.putString("teachingPlanID",teachingPlanID)
             // 1126 must match the request code checked in onActivityResult, or the plan is not
             // reloaded after editing.
-            startNewActivityForResult(EditTeachingPlanActivity::class.java,bundle,1126)
+            startNewActivityForResult(EditTeachingPlanActivity::class.java,bundle,TeachingPlanKey.toEditTeachingPlan)
         }
     }
 
@@ -201,7 +202,7 @@ class MyTeachingPlanDetailActivity :
         super.onActivityResult(requestCode, resultCode, data)
         // Any return from the edit screen reloads the plan, whatever the result code, including a
         // cancel.
-        if (requestCode == 1126) {
+        if (requestCode == TeachingPlanKey.toEditTeachingPlan) {
             showLoading()
             teachingPlanID?.let { presenter?.loadTeachingPlanDetail(it) }
         }

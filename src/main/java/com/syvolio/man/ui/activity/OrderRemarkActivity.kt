@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import com.syvolio.man.R
+import com.syvolio.man.constant.IntentKey.AddressKey
 import com.syvolio.man.contract.base.BasePresenter
 import com.syvolio.man.contract.base.BaseView
 import com.syvolio.man.ui.MBaseActivity
@@ -30,7 +31,7 @@ class OrderRemarkActivity : MBaseActivity<BasePresenter<BaseView>>() {
                 val bundle = Bundle()
                 bundle.putSerializable("remark", findViewById<EditText>(R.id.et_remark).text.toString())
                 intent.putExtras(bundle)
-                setResult(1112, intent)
+                setResult(AddressKey.remarkResultCode, intent)
                 finish()
             }
 

@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.syvolio.main.entity.base.BaseListData
 import com.syvolio.main.entity.bean.RecruitBean
 import com.syvolio.man.R
+import com.syvolio.man.constant.IntentKey.CitySelectKey
 import com.syvolio.man.contract.RecruitListContract
 import com.syvolio.man.contract.presenter.RecruitListPresenterImp
 import com.syvolio.man.minterface.IItemClickListener
@@ -56,7 +57,7 @@ class RecruitListActivity : MBaseActivity<RecruitListPresenterImp>(), RecruitLis
             }
         })
         ll_city.setOnClickListener {
-            startNewActivityForResult(SelectCityActivity::class.java,1113)
+            startNewActivityForResult(SelectCityActivity::class.java,CitySelectKey.selectCityRequestCode)
         }
     }
 
@@ -83,7 +84,7 @@ class RecruitListActivity : MBaseActivity<RecruitListPresenterImp>(), RecruitLis
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Both the request code and the result code must be 1113 to accept a picked city.
-        if((requestCode==1113) && (resultCode==1113)&&data!=null){
+        if((requestCode==CitySelectKey.selectCityRequestCode) && (resultCode==CitySelectKey.selectCityRequestCode)&&data!=null){
             tv_city.text=data.getStringExtra("cityName")
             cityID=data.getStringExtra("cityID")
             recruitAdapter?.clearData()

@@ -15,6 +15,7 @@ import com.baidu.location.BDLocation
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.syvolio.main.entity.CityEntity
 import com.syvolio.man.R
+import com.syvolio.man.constant.IntentKey.CitySelectKey
 import com.syvolio.man.contract.CityListContract
 import com.syvolio.man.contract.HotCityListContract
 import com.syvolio.man.contract.presenter.CityListPresenterImp
@@ -44,7 +45,7 @@ class SelectCityActivity : MBaseActivity<CityListPresenterImp>(), CityListContra
             val intent = Intent()
             intent.putExtra("cityID", cityId)
             intent.putExtra("cityName", cityName)
-            setResult(1113, intent)
+            setResult(CitySelectKey.selectCityRequestCode, intent)
             onBackPressed()
         }
         rv_city.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)

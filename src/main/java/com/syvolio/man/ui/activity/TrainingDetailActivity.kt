@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syvolio.main.entity.ShareEntity
 import com.syvolio.main.entity.TrainingEntity
 import com.syvolio.man.R
+import com.syvolio.man.constant.IntentKey.UserInfoKey
 import com.syvolio.man.contract.TrainingDetailContract
 import com.syvolio.man.contract.presenter.TrainingDetailPresenterImp
 import com.syvolio.man.minterface.IItemClickListener
@@ -53,7 +54,7 @@ class TrainingDetailActivity : MBaseActivity<TrainingDetailPresenterImp>(), Trai
             // Members (status 1) tapping the VIP price are sent to the VIP introduction page with
             // request code 1117; everyone else buys at the VIP price directly.
             if (presenter?.getTrainingEntity()?.platformMemberStatus == 1) {
-                startNewActivityForResult(VIPIntroductionActivity::class.java, 1117)
+                startNewActivityForResult(VIPIntroductionActivity::class.java, UserInfoKey.toOpenVipRequestCode)
             } else {
                 toBuy(true)
             }
