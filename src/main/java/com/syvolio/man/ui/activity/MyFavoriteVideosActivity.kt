@@ -22,6 +22,7 @@ import com.syvolio.man.ui.adapter.VideoSearchAdapter
 import com.syvolio.man.widget.swiperecycle.OnItemMenuClickListener
 import com.syvolio.man.widget.swiperecycle.SwipeMenuCreator
 import com.syvolio.man.widget.swiperecycle.SwipeMenuItem
+import com.syvolio.man.widget.swiperecycle.SwipeRecyclerView
 import kotlinx.android.synthetic.main.activity_my_favorite_videos.*
 
 /**
@@ -141,7 +142,7 @@ class MyFavoriteVideosActivity : MBaseActivity<MyFavoriteVideosPresenterImp>(),
         menuPosition = menuBridge.adapterPosition
 
         // -1 为右侧菜单
-        if (direction == -1) {
+        if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
             // Only the right-side menu (direction -1) removes a favorite. The tapped row is kept
             // in menuPosition so the success callback removes that same row.
             favoriteVideosAdapter?.let { adapter ->

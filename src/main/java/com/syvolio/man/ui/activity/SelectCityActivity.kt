@@ -16,6 +16,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.syvolio.main.entity.CityEntity
 import com.syvolio.man.R
 import com.syvolio.man.constant.IntentKey.CitySelectKey
+import com.syvolio.man.constant.LocationStatus
 import com.syvolio.man.contract.CityListContract
 import com.syvolio.man.contract.HotCityListContract
 import com.syvolio.man.contract.presenter.CityListPresenterImp
@@ -96,11 +97,11 @@ class SelectCityActivity : MBaseActivity<CityListPresenterImp>(), CityListContra
         locationService?.setOnLocationListener(object : LocationService.OnLocationListener {
             override fun onLocationListener(location: BDLocation) {
                 if (TextUtils.isEmpty(location.city)) {
-                    selectCityAdapter?.updateLocationStatus(3)
+                    selectCityAdapter?.updateLocationStatus(LocationStatus.locationFailed)
                     selectCityAdapter?.changeLocationView()
                 } else {
                     selectCityAdapter?.setLocationCity(location.city)
-                    selectCityAdapter?.updateLocationStatus(1)
+                    selectCityAdapter?.updateLocationStatus(LocationStatus.locationSuccess)
                     selectCityAdapter?.changeLocationView()
                 }
             }
