@@ -89,8 +89,8 @@ class VIPRightsActivity : MBaseActivity<VIPRightsPresenterImp>(), VIPRightsContr
 
     override fun getPageLayoutID(): Int = R.layout.activity_v_i_p_rights
 
-    override fun loadVIPRightsSuccess(VIPRights: UserInfoBean) {
-        setData(VIPRights)
+    override fun loadVIPRightsSuccess(userInfo: UserInfoBean) {
+        setData(userInfo)
     }
 
     override fun loadVIPRightsFailed(msg: String) {
