@@ -124,11 +124,11 @@ class SettingActivity : MBaseActivity<CheckForUpdatePresenterImp>(), CheckForUpd
      * one leads to the permission request.
      */
     private fun compareVersion(checkForUpdateBean: CheckForUpdateBean) {
-        val isNewVesion: Comparator<String> = Comparator { version1, version2 ->
+        val versionComparator: Comparator<String> = Comparator { version1, version2 ->
             val a = version1.split("."); val b = version2.split(".")
             (0 until maxOf(a.size, b.size)).map { (a.getOrNull(it)?.toIntOrNull() ?: 0).compareTo(b.getOrNull(it)?.toIntOrNull() ?: 0) }.firstOrNull { it != 0 } ?: 0
         }
-        val compare: Int = isNewVesion.compare(checkForUpdateBean.version, AppUtils.getVersionName(this))
+        val compare: Int = versionComparator.compare(checkForUpdateBean.version, AppUtils.getVersionName(this))
         if (compare > 0) {
             requestPermission(checkForUpdateBean)
         } else {
