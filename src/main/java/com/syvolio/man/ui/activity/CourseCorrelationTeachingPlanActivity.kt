@@ -67,15 +67,15 @@ class CourseCorrelationTeachingPlanActivity : MBaseActivity<MyTeachingPlanListPr
             // Binding needs a selected plan. With no selection, or no binding presenter, this
             // falls through to the "select a plan" toast.
             if (selectTeachingPlanAdapter != null && selectTeachingPlanAdapter!!.selectItemTeachingPlan != null) {
-                val preferences = HashMap<String, String>()
-                preferences["studyMenuId"] = selectTeachingPlanAdapter!!.selectItemTeachingPlan!!.studyMenuId
+                val params = HashMap<String, String>()
+                params["studyMenuId"] = selectTeachingPlanAdapter!!.selectItemTeachingPlan!!.studyMenuId
                 // studyProcessIds is sent only when a courseID came in through the bundle.
                 if (courseID != null) {
-                    preferences["studyProcessIds"] = courseID!!
+                    params["studyProcessIds"] = courseID!!
                 }
                 showLoading()
                 if (bindingCoursePresenter != null) {
-                    bindingCoursePresenter!!.teachingPlanBindingCourse(preferences)
+                    bindingCoursePresenter!!.teachingPlanBindingCourse(params)
                     // Returning here skips the "select a plan" toast.
                     return@setOnClickListener
                 }
