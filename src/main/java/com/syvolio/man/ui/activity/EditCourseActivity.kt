@@ -257,10 +257,9 @@ class EditCourseActivity : MBaseActivity<CourseInfoPresenterImp>(), CourseInfoCo
             }
             CODE_ADD_VIDEO -> {
                 //添加视频
-                val extra = data.getSerializableExtra("videoObj")
                 // SelectVideoActivity must return a VideoEntity under "videoObj", or this cast
                 // throws.
-                addStepVideo(extra as VideoEntity)
+                addStepVideo(data.getSerializableExtra("videoObj") as VideoEntity)
             }
         }
     }
