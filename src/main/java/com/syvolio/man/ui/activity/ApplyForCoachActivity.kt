@@ -144,8 +144,6 @@ class ApplyForCoachActivity : TakePhotoActivity(), QiNiuContract.QiNiuView, Appl
                 return@setOnClickListener
             }
 
-            val map = identifyCoachParamsBean.params
-
             confirmApply()
 
         }
