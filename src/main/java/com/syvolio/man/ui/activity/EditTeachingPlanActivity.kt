@@ -194,8 +194,8 @@ class EditTeachingPlanActivity : MBaseActivity<TeachingPlanDetailPresenterImp>()
                             //编辑当前正在操作的课程
                             val teachingPlanEntity = presenter?.teachingPlanEntity
 
-                            val temp = teachingPlanEntity?.studyProcessSimpleVos
-                            temp?.let {
+                            val courses = teachingPlanEntity?.studyProcessSimpleVos
+                            courses?.let {
                                 val bundle = Bundle()
                                 bundle.putString("courseID", it[selectCoursePosition].studyProcessId)
                                 // Shares request code 1123 with sorting so that both reload the
@@ -255,7 +255,7 @@ class EditTeachingPlanActivity : MBaseActivity<TeachingPlanDetailPresenterImp>()
             when (requestCode) {
                 CourseInfoKey.bindingTeachingPlan -> {
                     val courseEntity = data.getSerializableExtra("courseObj") as CourseEntity
-                    courseEntity?.let {
+                    courseEntity.let {
                         // Marked so that saving, sorting and removal treat it as unsaved.
                         courseEntity.isNewSelect = true
                         presenter?.teachingPlanEntity?.studyProcessSimpleVos?.add(courseEntity)
@@ -310,12 +310,12 @@ class EditTeachingPlanActivity : MBaseActivity<TeachingPlanDetailPresenterImp>()
         val teachingPlanEntity = presenter?.teachingPlanEntity
         teachingPlanEntity ?: return
         showLoading()
-        val temp = HashMap<String, String>()
-        temp[key] = value
+        val params = HashMap<String, String>()
+        params[key] = value
         // The map pairs one field with the plan id, e.g. {"studyMenu.name": "New plan", "id":
         // studyMenuId}.
-        temp["id"] = teachingPlanEntity.studyMenuId
-        updateTeachingPlanInfoPresenter?.updateTeachingPlanInfo(temp)
+        params["id"] = teachingPlanEntity.studyMenuId
+        updateTeachingPlanInfoPresenter?.updateTeachingPlanInfo(params)
     }
 
     /**
@@ -368,8 +368,7 @@ class EditTeachingPlanActivity : MBaseActivity<TeachingPlanDetailPresenterImp>()
     override fun removeCourseFromTeachingPlanSuccess() {
         //从教案课程列表中移除并刷新
         presenter?.teachingPlanEntity?.let {
-            val temp = it.studyProcessSimpleVos
-            temp?.let { studyProcessSimpleVos ->
+            it.studyProcessSimpleVos?.let { studyProcessSimpleVos ->
                 studyProcessSimpleVos.removeAt(removeCoursePosition)
                 teachingPlanCourseAdapter?.notifyDataSetChanged()
             }
