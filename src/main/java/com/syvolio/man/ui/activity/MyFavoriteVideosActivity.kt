@@ -121,12 +121,12 @@ class MyFavoriteVideosActivity : MBaseActivity<MyFavoriteVideosPresenterImp>(),
      */
     private var swipeMenuCreator = SwipeMenuCreator { swipeLeftMenu, swipeRightMenu, position ->
 
-        val delete_height = resources.getDimensionPixelSize(R.dimen.dp_70)
+        val deleteWidth = resources.getDimensionPixelSize(R.dimen.dp_70)
         val deleteItem = SwipeMenuItem(this)
                 // 各种文字和图标属性设置。
                 .setBackground(R.drawable.selector_red)
                 .setText("删除").setTextColor(Color.WHITE)
-                .setWidth(delete_height)
+                .setWidth(deleteWidth)
                 .setHeight(LayoutParams.MATCH_PARENT)
         swipeRightMenu.addMenuItem(deleteItem)
     }
