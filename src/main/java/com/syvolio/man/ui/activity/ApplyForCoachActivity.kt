@@ -229,12 +229,12 @@ class ApplyForCoachActivity : TakePhotoActivity(), QiNiuContract.QiNiuView, Appl
      * 展示选择图片弹窗
      */
     private fun showSelectImgView() {
-        val showSortView = PopBottomSelectView(this)
-        showSortView.setFirstName(getString(R.string.take_photo_to_upload))
-        showSortView.setSecondName(getString(R.string.select_from_album))
-        showSortView.setShowTitle(false)
-        showSortView.setCancelMessage(getString(R.string.cancel))
-        showSortView.setSortListener(object : PopBottomSelectView.ClickListener {
+        val selectImgView = PopBottomSelectView(this)
+        selectImgView.setFirstName(getString(R.string.take_photo_to_upload))
+        selectImgView.setSecondName(getString(R.string.select_from_album))
+        selectImgView.setShowTitle(false)
+        selectImgView.setCancelMessage(getString(R.string.cancel))
+        selectImgView.setSortListener(object : PopBottomSelectView.ClickListener {
             override fun first() {
                 // The timestamp name gives each capture its own file. The parent temp directory is
                 // created if it does not exist yet.
@@ -257,7 +257,7 @@ class ApplyForCoachActivity : TakePhotoActivity(), QiNiuContract.QiNiuView, Appl
 
             }
         })
-        showSortView.show()
+        selectImgView.show()
     }
 
     /**
