@@ -116,7 +116,7 @@ class MyTeachingPlanDetailActivity :
             // still triggers a load.
             teachingPlanID = it.getString("teachingPlanID","")
             showLoading()
-            teachingPlanID?.let { it1 -> presenter?.loadTeachingPlanDetail(it1) }
+            teachingPlanID?.let { id -> presenter?.loadTeachingPlanDetail(id) }
         }
     }
 
