@@ -125,11 +125,11 @@ class ProductDetailActivity : MBaseActivity<ProductDetailPresenterImp>(), Produc
             findViewById<TextView>(R.id.tv_original_price).visibility = View.GONE
             findViewById<TextView>(R.id.tv_vip_price).background = resources.getDrawable(R.drawable.shape_material_detail_vip_by_bg)
             var vipPriceText = "￥" + materialBean.memberPrice + "  " + "立即购买"
-            val spannable1 = SpannableString(vipPriceText)
+            val vipPriceSpannable = SpannableString(vipPriceText)
             // The bold span starts at index 1, so the "￥" at index 0 stays regular. For example,
             // "￥99  立即购买" bolds "99  立即购买".
-            spannable1.setSpan(StyleSpan(Typeface.BOLD), 1, vipPriceText.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-            findViewById<TextView>(R.id.tv_vip_price).text = spannable1
+            vipPriceSpannable.setSpan(StyleSpan(Typeface.BOLD), 1, vipPriceText.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            findViewById<TextView>(R.id.tv_vip_price).text = vipPriceSpannable
         } else {
             val priceText = "￥" + materialBean.price + "\n" + resources.getString(R.string.original_price)
             val priceSpannable = SpannableString(priceText)
@@ -140,12 +140,12 @@ class ProductDetailActivity : MBaseActivity<ProductDetailPresenterImp>(), Produc
             findViewById<TextView>(R.id.tv_original_price).text = priceSpannable
             // 会员价
             var vipPriceText = "￥" + materialBean.memberPrice + "\n" + resources.getString(R.string.string_vip_price)
-            val spannable1 = SpannableString(vipPriceText)
+            val vipPriceSpannable = SpannableString(vipPriceText)
             // Same split as the original price, counted with memberPrice.length.
-            spannable1.setSpan(AbsoluteSizeSpan(13, true), 0, materialBean.memberPrice.length + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-            spannable1.setSpan(AbsoluteSizeSpan(11, true), materialBean.memberPrice.length + 1, vipPriceText.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-            spannable1.setSpan(StyleSpan(Typeface.NORMAL), 1, vipPriceText.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-            findViewById<TextView>(R.id.tv_vip_price).text = spannable1
+            vipPriceSpannable.setSpan(AbsoluteSizeSpan(13, true), 0, materialBean.memberPrice.length + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            vipPriceSpannable.setSpan(AbsoluteSizeSpan(11, true), materialBean.memberPrice.length + 1, vipPriceText.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+            vipPriceSpannable.setSpan(StyleSpan(Typeface.NORMAL), 1, vipPriceText.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            findViewById<TextView>(R.id.tv_vip_price).text = vipPriceSpannable
             // 设置背景并可见
             findViewById<TextView>(R.id.tv_original_price).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_vip_price).background = resources.getDrawable(R.drawable.shape_material_detail_vip_right_by_bg)

@@ -186,20 +186,20 @@ class TrainingDetailActivity : MBaseActivity<TrainingDetailPresenterImp>(), Trai
                     ll_not_vip.visibility = View.VISIBLE
                     tv_buy_training.visibility = View.GONE
                     val priceWithUnit = "￥" + it.price + "\n" + resources.getString(R.string.original_price)
-                    var spannableStringBuilder = SpannableString(priceWithUnit)
+                    var priceSpannable = SpannableString(priceWithUnit)
                     // The first span covers "￥" plus the price text. If the price prints as "120",
                     // it covers 0..4 ("￥120") at 15sp, and the newline and label from 4 to the end
                     // get 11sp.
-                    spannableStringBuilder.setSpan(AbsoluteSizeSpan(15, true), 0, it.price.toString().length + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-                    spannableStringBuilder.setSpan(AbsoluteSizeSpan(11, true), it.price.toString().length + 1, priceWithUnit.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-                    tv_original_price.text = spannableStringBuilder
+                    priceSpannable.setSpan(AbsoluteSizeSpan(15, true), 0, it.price.toString().length + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+                    priceSpannable.setSpan(AbsoluteSizeSpan(11, true), it.price.toString().length + 1, priceWithUnit.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+                    tv_original_price.text = priceSpannable
 
                     val priceVIPWithUnit = "￥" + it.memberPrice + "\n" + resources.getString(R.string.string_vip_price)
-                    var spannableStringVIPPriceBuilder = SpannableString(priceVIPWithUnit)
+                    var vipPriceSpannable = SpannableString(priceVIPWithUnit)
                     // Same split as above, but measured on memberPrice's text length.
-                    spannableStringVIPPriceBuilder.setSpan(AbsoluteSizeSpan(15, true), 0, it.memberPrice.toString().length + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-                    spannableStringVIPPriceBuilder.setSpan(AbsoluteSizeSpan(11, true), it.memberPrice.toString().length + 1, priceVIPWithUnit.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-                    tv_vip_price.text = spannableStringVIPPriceBuilder
+                    vipPriceSpannable.setSpan(AbsoluteSizeSpan(15, true), 0, it.memberPrice.toString().length + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+                    vipPriceSpannable.setSpan(AbsoluteSizeSpan(11, true), it.memberPrice.toString().length + 1, priceVIPWithUnit.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+                    tv_vip_price.text = vipPriceSpannable
                 }
                 // Returns so the fallback below runs only when there is no adapter or no selected
                 // item.
