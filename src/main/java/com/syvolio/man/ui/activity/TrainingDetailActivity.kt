@@ -11,6 +11,8 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import cn.jzvd.Jzvd
+
 import com.syvolio.main.entity.ShareEntity
 import com.syvolio.main.entity.TrainingEntity
 import com.syvolio.man.R
@@ -119,7 +121,7 @@ class TrainingDetailActivity : MBaseActivity<TrainingDetailPresenterImp>(), Trai
         if (trainingEntity.imgType == 1) {
             iv_training_cover.setNormalImg(trainingEntity.img)
         } else {
-            video_player.setUp(trainingEntity.img, "", 0, JZMediaIjk::class.java)
+            video_player.setUp(trainingEntity.img, "", Jzvd.SCREEN_NORMAL, JZMediaIjk::class.java)
             if (AppUtils.isWifiConnectivity(this)) {
                 video_player.startVideo()
             }
