@@ -82,7 +82,7 @@ class LoginOutActivity: MBaseActivity<BasePresenter<BaseView>>() {
         // The dialer opens only when CALL_PHONE is granted. If it is denied, nothing happens.
         rxPermissions.request(Manifest.permission.CALL_PHONE).subscribe({ isGranted ->
             if (isGranted) {
-                val intent = Intent("android.intent.action.DIAL")
+                val intent = Intent(Intent.ACTION_DIAL)
                 val data = Uri.parse("tel:13800000000")
                 intent.data = data
                 startActivity(intent)
