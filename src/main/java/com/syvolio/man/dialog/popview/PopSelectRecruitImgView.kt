@@ -40,7 +40,7 @@ class PopSelectRecruitImgView(var mContext:Activity) : PopupWindow() {
         darkenBackground(0.5f)
         // The popup is dimmed before the content view is looked up. It is anchored to the content
         // view's first child so it sits at the bottom-centre of the activity.
-        val parent: ViewGroup? = mContext?.findViewById(android.R.id.content) as ViewGroup?
+        val parent: ViewGroup? = mContext.findViewById(android.R.id.content) as ViewGroup?
         parent?.let {
             showAtLocation(it.getChildAt(0), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         }
@@ -104,8 +104,7 @@ class PopSelectRecruitImgView(var mContext:Activity) : PopupWindow() {
      * cleared.
      */
     private fun darkenBackground(bgcolor: Float) {
-        val activity = mContext
-        activity?.let {
+        mContext.let {
             val lp: WindowManager.LayoutParams = JZUtils.getWindow(it).attributes
             lp.alpha = bgcolor
             JZUtils.getWindow(it).addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)

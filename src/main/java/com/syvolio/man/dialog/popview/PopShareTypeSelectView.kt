@@ -36,7 +36,7 @@ class PopShareTypeSelectView(
 
     fun show() {
         darkenBackground(0.5f)
-        val parent: ViewGroup? = mContext?.findViewById(android.R.id.content) as ViewGroup?
+        val parent: ViewGroup? = mContext.findViewById(android.R.id.content) as ViewGroup?
         parent?.let {
             showAtLocation(it.getChildAt(0), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         }
@@ -85,8 +85,7 @@ class PopShareTypeSelectView(
     }
 
     private fun darkenBackground(bgcolor: Float) {
-        val activity = mContext
-        activity?.let {
+        mContext.let {
             val lp: WindowManager.LayoutParams = JZUtils.getWindow(it).attributes
             lp.alpha = bgcolor
             JZUtils.getWindow(it).addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
