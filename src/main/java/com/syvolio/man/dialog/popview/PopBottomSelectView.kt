@@ -193,14 +193,14 @@ class PopBottomSelectView(var mContext: Activity) : PopupWindow() {
     /**
      * 让背景变暗
      *
-     * @param bgcolor 透明度
+     * @param alpha 透明度
      */
-    private fun darkenBackground(bgcolor: Float) {
+    private fun darkenBackground(alpha: Float) {
         val lp = JZUtils.getWindow(mContext)
             .attributes
         // This alpha applies to the whole activity window: 0.5 makes it half transparent, 1.0
         // restores it.
-        lp.alpha = bgcolor
+        lp.alpha = alpha
         JZUtils.getWindow(mContext).addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         // The attributes must be set back on the window; changing lp alone does not take effect.
         JZUtils.getWindow(mContext).attributes = lp

@@ -103,10 +103,10 @@ class PopSelectRecruitImgView(var mContext:Activity) : PopupWindow() {
      * Pass 0.5 to dim the window and 1 to restore it. FLAG_DIM_BEHIND is added each time and never
      * cleared.
      */
-    private fun darkenBackground(bgcolor: Float) {
+    private fun darkenBackground(alpha: Float) {
         mContext.let {
             val lp: WindowManager.LayoutParams = JZUtils.getWindow(it).attributes
-            lp.alpha = bgcolor
+            lp.alpha = alpha
             JZUtils.getWindow(it).addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             JZUtils.getWindow(it).attributes = lp
         }

@@ -84,10 +84,10 @@ class PopShareTypeSelectView(
         super.dismiss()
     }
 
-    private fun darkenBackground(bgcolor: Float) {
+    private fun darkenBackground(alpha: Float) {
         mContext.let {
             val lp: WindowManager.LayoutParams = JZUtils.getWindow(it).attributes
-            lp.alpha = bgcolor
+            lp.alpha = alpha
             JZUtils.getWindow(it).addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             JZUtils.getWindow(it).attributes = lp
         }
