@@ -50,8 +50,7 @@ class OperationLearningConsultationDialog(context: Activity) : MBaseDialog(conte
             // ACTION_DIAL only opens the dialer with the fixed number filled in and places no
             // call.
             val telIntent = Intent(Intent.ACTION_DIAL)
-            val data = Uri.parse("tel:5550100")
-            telIntent.data = data
+            telIntent.data = Uri.parse("tel:5550100")
             mContext.startActivity(telIntent)
             this.dismiss()
         }

@@ -78,8 +78,7 @@ class SelectCityDialog : MBaseDialog, ProvinceCityDistrictContract.ProvinceCityD
         // stays empty if the load fails.
         presenter?.loadProvince()
 
-        val dialogWindow = window
-        dialogWindow?.let {
+        window?.let {
             val lp = it.attributes
             lp.alpha = 0.9f //设置本身透明度
             lp.width = WindowManager.LayoutParams.MATCH_PARENT

@@ -23,7 +23,6 @@ class TeachingPlanIntroductionDialog(context: Activity) : MBaseDialog(context) {
         super.initView()
         val view : View = LayoutInflater.from(mContext).inflate(R.layout.dialog_teaching_plan_introduction, null)
         setContentView(view)
-        val window = window
         window?.let {
             val lp = it.attributes
             lp.width = mContext.resources.displayMetrics.widthPixels
@@ -52,8 +51,7 @@ class TeachingPlanIntroductionDialog(context: Activity) : MBaseDialog(context) {
      */
     fun setContent(data : String?){
         data?.let {
-            val view2 = findViewById<TextView>(R.id.tv_content)
-            view2.text = data
+            findViewById<TextView>(R.id.tv_content).text = data
         }
     }
 

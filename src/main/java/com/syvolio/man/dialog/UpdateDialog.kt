@@ -36,7 +36,6 @@ class UpdateDialog : MBaseDialog {
         super.initView()
         val view: View = LayoutInflater.from(mContext).inflate(R.layout.dialog_update, null)
         setContentView(view)
-        val window = window
         window?.let {
             val layoutParams = it.attributes
             layoutParams.width = (mContext.resources.displayMetrics.widthPixels * 0.9).toInt()

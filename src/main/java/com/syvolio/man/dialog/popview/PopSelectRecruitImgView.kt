@@ -56,8 +56,7 @@ class PopSelectRecruitImgView(var mContext:Activity) : PopupWindow() {
         selectRecruitImgAdapter?.let { adapter ->
             adapter.setItemClickListener(object : IItemClickListener {
                 override fun onItemClick(pos: Int) {
-                    val item = adapter.getItem(pos)
-                    adapterItemClick(item)
+                    adapterItemClick(adapter.getItem(pos))
                 }
             })
         }

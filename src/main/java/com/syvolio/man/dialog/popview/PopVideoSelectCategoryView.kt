@@ -96,8 +96,7 @@ class PopVideoSelectCategoryView(var activity: Activity):PopupWindow() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val rect = Rect()
             anchor.getGlobalVisibleRect(rect)
-            val h =  anchor.resources.displayMetrics.heightPixels - rect.bottom
-            height =h
+            height = anchor.resources.displayMetrics.heightPixels - rect.bottom
         }
         super.showAsDropDown(anchor)
     }
