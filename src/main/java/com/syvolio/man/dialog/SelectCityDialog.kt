@@ -186,8 +186,8 @@ class SelectCityDialog : MBaseDialog, ProvinceCityDistrictContract.ProvinceCityD
      * Shows the cities of the tapped province, reveals the city tab with the "please select" text,
      * and moves the marker from province to city.
      */
-    override fun loadCitySuccess(citys: List<CityEntity>) {
-        cityAdapter?.replaceAll(citys)
+    override fun loadCitySuccess(cities: List<CityEntity>) {
+        cityAdapter?.replaceAll(cities)
         findViewById<RecyclerView>(R.id.rv_select).adapter = cityAdapter
         findViewById<ImageView>(R.id.iv_province).visibility = GONE
         findViewById<ImageView>(R.id.iv_city).visibility = VISIBLE
