@@ -82,12 +82,12 @@ class PopMyCourseActionView(
         val actionView = popView?.findViewById<RecyclerView>(R.id.rv_action_view)
         // Without a layout manager the RecyclerView lays out no rows.
         actionView?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-        val userAdapter = ActionAdapter(activity)
-        actionView?.adapter = userAdapter
+        val actionAdapter = ActionAdapter(activity)
+        actionView?.adapter = actionAdapter
         //给adapter赋值
-        userAdapter.replaceAll(actionData)
+        actionAdapter.replaceAll(actionData)
         //给adapter注册监听器
-        userAdapter.itemClickListener = itemClickListener
+        actionAdapter.itemClickListener = itemClickListener
     }
 
     inner class ActionAdapter(mContext: Context) : BaseRecycleAdapter<Action, ActionAdapter.ActionHolder>(mContext) {
