@@ -27,13 +27,12 @@ class VideoChildCategoriesAdapter(mContext: Context) : BaseRecycleAdapter<ChildC
     }
 
     override fun onBindViewHolder(holder: VideoHolder, position: Int) {
-        // isSelected must be non-null, otherwise !! throws.
-        holder.tvTitle.isSelected = (getItem(position) as ChildCategoryEntity).isSelected!!
+        holder.tvTitle.isSelected = (getItem(position) as ChildCategoryEntity).isSelected
         holder.tvTitle.text = (getItem(position) as ChildCategoryEntity).name
         // A tap flips the entity's flag and rebinds all rows. The position is the one captured at
         // bind time.
         holder.itemView.setOnClickListener {
-            (getItem(position) as ChildCategoryEntity).isSelected = !(getItem(position) as ChildCategoryEntity).isSelected!!
+            (getItem(position) as ChildCategoryEntity).isSelected = !(getItem(position) as ChildCategoryEntity).isSelected
             notifyDataSetChanged()
         }
     }
