@@ -33,7 +33,7 @@ class HomeTrainingAdapter(mContext: Context) :
 
 
     override fun onBindViewHolder(holder: TrainingHolder, position: Int) {
-        val item = getItem(position) as TrainingEntity
+        val item = getItem(position)
         holder.ivTraining.setTeachingPlanImg(item.iverticalImg)
         holder.tvCity.text = item.cityName
         // 城市标签布局完成后，标题首行让出城市标签的宽度
@@ -84,7 +84,7 @@ class HomeTrainingAdapter(mContext: Context) :
                 // The detail page gets the training id under the key "trainingID", using the
                 // position captured at bind time.
                 val bundle = Bundle()
-                val trainingEntity = getItem(position) as TrainingEntity?
+                val trainingEntity = getItem(position)
                 bundle.putString("trainingID", trainingEntity?.id)
                 val intent = Intent(mContext, TrainingDetailActivity::class.java)
                 intent.putExtras(bundle)

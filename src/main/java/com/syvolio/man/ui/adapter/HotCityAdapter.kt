@@ -21,7 +21,7 @@ class HotCityAdapter(mContext: Context) : BaseRecycleAdapter<CityEntity, HotCity
 
     override fun onBindViewHolder(holder: CityHolder, position: Int) {
         val tvHotCity = holder.tvHotCity
-        val cityEntity = getItem(position) as CityEntity
+        val cityEntity = getItem(position)
         tvHotCity.text = cityEntity.name
         // Clicks only forward the position captured at bind time to the listener. With no listener
         // set, tapping a city does nothing and opens nothing.

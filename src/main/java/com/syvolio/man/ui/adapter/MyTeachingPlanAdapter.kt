@@ -37,9 +37,9 @@ class MyTeachingPlanAdapter(mContext: Context) : BaseRecycleAdapter<TeachingPlan
             // when tapped.
             holder.iv_edit.setOnClickListener {
                 if (isSelfBuild){
-                    moreClickListener?.showSelectPop(position,(getItem(position) as TeachingPlanDetailEntity).studyMenuId,holder.iv_edit)
+                    moreClickListener?.showSelectPop(position,getItem(position).studyMenuId,holder.iv_edit)
                 }else{
-                    moreClickListener?.addCourse((getItem(position) as TeachingPlanDetailEntity).studyMenuId)
+                    moreClickListener?.addCourse(getItem(position).studyMenuId)
                 }
             }
         }

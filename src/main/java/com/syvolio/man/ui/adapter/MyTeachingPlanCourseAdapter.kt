@@ -50,11 +50,11 @@ class MyTeachingPlanCourseAdapter (mContext: Context) : BaseRecycleAdapter<Cours
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
         if (isHorizontal==1){
             holder as HorizontalHolder
-            holder.tvVideoNum.text=(getItem(position)as CourseEntity).num.toString()
+            holder.tvVideoNum.text=getItem(position).num.toString()
             // Only the selected number gets the selected drawable state.
             holder.tvVideoNum.isSelected=selectPosition==position
             // The tv_free label is shown only for type 2.
-            holder.tvFree.visibility= if ((getItem(position)as CourseEntity) .type==2)View.VISIBLE else View.GONE
+            holder.tvFree.visibility= if (getItem(position).type==2)View.VISIBLE else View.GONE
             holder.itemView.setOnClickListener{
                 selectPosition=position
                 // A full refresh clears the old highlight without having to track its index.
@@ -63,8 +63,8 @@ class MyTeachingPlanCourseAdapter (mContext: Context) : BaseRecycleAdapter<Cours
             }
         }else{
             holder as VerticalHolder
-            holder.tvCourseIntroduction.text=(getItem(position)as CourseEntity).discription
-            holder.tvCourseName.text=(getItem(position)as CourseEntity).name
+            holder.tvCourseIntroduction.text=getItem(position).discription
+            holder.tvCourseName.text=getItem(position).name
             // A change to isEdit shows only after the rows are bound again.
             holder.ivEdit.visibility=if (isEdit) View.VISIBLE else View.GONE
             holder.ivEdit.setOnClickListener{

@@ -22,10 +22,10 @@ class OperationDetailVideoAdapter(mContext: Context) : BaseRecycleAdapter<Operat
 	}
 
 	override fun onBindViewHolder(holder: OperationDetailVideoHolder, position: Int) {
-		holder.tvVideoNum.text=(getItem(position)as OperationStudyVideoBean).num.toString()
+		holder.tvVideoNum.text=getItem(position).num.toString()
 
 		//1是开放 2是不开放
-		holder.ivVideoBlock.visibility=if ((getItem(position)as OperationStudyVideoBean).openState==2)View.VISIBLE else View.GONE
+		holder.ivVideoBlock.visibility=if (getItem(position).openState==2)View.VISIBLE else View.GONE
 		// Only set if a listener exists at bind time. Blocked videos stay clickable, so the
 		// callback must check openState itself.
 		itemClickListener?.apply {
