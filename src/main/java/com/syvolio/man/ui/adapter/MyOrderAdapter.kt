@@ -23,8 +23,8 @@ class MyOrderAdapter(mContext: Context) : BaseRecycleAdapter<OrderEntity,MyOrder
 	var isProductOrder = false
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CityHolder {
-		val holder= LayoutInflater.from(mContext).inflate(R.layout.item_my_order, parent, false)
-		return CityHolder(holder)
+		val view= LayoutInflater.from(mContext).inflate(R.layout.item_my_order, parent, false)
+		return CityHolder(view)
 	}
 
 	override fun onBindViewHolder(holder: CityHolder, position: Int) {

@@ -14,8 +14,8 @@ import com.syvolio.man.ui.BaseRecycleAdapter
 
 class MyTeachingPlanAdapter(mContext: Context) : BaseRecycleAdapter<TeachingPlanDetailEntity, MyTeachingPlanAdapter.CityHolder>(mContext) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CityHolder {
-        val holder= LayoutInflater.from(mContext).inflate(R.layout.item_my_teaching_plan, parent, false)
-        return CityHolder(holder)
+        val view= LayoutInflater.from(mContext).inflate(R.layout.item_my_teaching_plan, parent, false)
+        return CityHolder(view)
     }
     /**
      * Picks the edit icon and what tapping it does. True opens the popup, false adds a course.

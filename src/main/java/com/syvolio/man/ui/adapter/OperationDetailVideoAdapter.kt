@@ -17,8 +17,8 @@ import com.syvolio.man.ui.BaseRecycleAdapter
  */
 class OperationDetailVideoAdapter(mContext: Context) : BaseRecycleAdapter<OperationStudyVideoBean,OperationDetailVideoAdapter.OperationDetailVideoHolder>(mContext) {
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OperationDetailVideoHolder {
-		val holder=LayoutInflater.from(mContext).inflate(R.layout.item_operation_study_video, parent, false)
-		return OperationDetailVideoHolder(holder)
+		val view=LayoutInflater.from(mContext).inflate(R.layout.item_operation_study_video, parent, false)
+		return OperationDetailVideoHolder(view)
 	}
 
 	override fun onBindViewHolder(holder: OperationDetailVideoHolder, position: Int) {
