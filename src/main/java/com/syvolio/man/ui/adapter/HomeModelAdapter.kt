@@ -39,8 +39,7 @@ class HomeModelAdapter(mContext: Context) : BaseRecycleAdapter<HomeItemEntity, H
     }
 
     override fun onBindViewHolder(holder: HomeModelHolder, position: Int) {
-        val item = getItem(position)
-        item?.let {
+        getItem(position)?.let {
             // Set on every bind because holders are recycled. INVISIBLE keeps the link's space in
             // the row.
             holder.llHomeMore.visibility = if (isUseInHome) View.INVISIBLE else View.VISIBLE

@@ -208,8 +208,7 @@ class HomeTeachingPlanAdapter(mContext: Context) : BaseRecycleAdapter<TeachingPl
                 // With a tag shown, the title gets the tag's measured width plus addW (a 60 px tag
                 // gives 64); with no tag it gets 0. The width is 0 until layout, so it is read in
                 // a layout listener, which removes itself after the first pass.
-                val str = SpannableStringUtils.getSpannableString(if (addW > 0) w + addW else 0, name)
-                tvTeachingPlanTitle.text = str
+                tvTeachingPlanTitle.text = SpannableStringUtils.getSpannableString(if (addW > 0) w + addW else 0, name)
             }
         })
     }

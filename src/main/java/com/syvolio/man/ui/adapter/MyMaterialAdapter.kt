@@ -37,8 +37,7 @@ class MyMaterialAdapter(mContext: Context) : BaseRecycleAdapter<TeachingPlanDeta
      * 绑定ViewHolder
      */
     override fun onBindViewHolder(holder: MyMaterialHolder, position: Int) {
-        val item = getItem(position)
-        item?.apply {
+        getItem(position)?.apply {
             holder.ivMaterial.setTeachingPlanImg(iverticalImg)
             holder.tvMaterialIntroduction.text = discription
             // Types 2 and 3 show a label badge and build the title around it. Any other value

@@ -114,7 +114,7 @@ class SelectCityAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CityHolder {
-        val holder: CityHolder = if (viewType == 1) {
+        return if (viewType == 1) {
             CityHolder(
                 LayoutInflater.from(mContext)
                     .inflate(R.layout.select_city_hot_city, parent, false), viewType
@@ -125,7 +125,6 @@ class SelectCityAdapter(
                     .inflate(R.layout.item_select_city, parent, false), viewType
             )
         }
-        return holder
     }
 
     override fun onBindViewHolder(

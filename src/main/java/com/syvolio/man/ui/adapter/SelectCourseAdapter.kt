@@ -21,11 +21,10 @@ class SelectCourseAdapter(mContext: Context) :
     var selectItem = -1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CityHolder {
-        val holder = CityHolder(
+        return CityHolder(
             LayoutInflater.from(mContext)
                 .inflate(R.layout.item_select_course, parent, false)
         )
-        return holder
     }
 
     fun getSelectItemCourse(): CourseEntity? {
@@ -38,8 +37,7 @@ class SelectCourseAdapter(mContext: Context) :
     }
 
     override fun onBindViewHolder(holder: CityHolder, position: Int) {
-        val item = getItem(position)
-        item?.let {
+        getItem(position)?.let {
             holder.tvCourseName.text = it.name
             holder.tvIntroduction.text = it.discription
             holder.ivSelect.isSelected = selectItem == position

@@ -22,8 +22,7 @@ class TeachingPlanCourseAdapter(mContext: Context) : BaseRecycleAdapter<CourseEn
      */
     var isHorizontal = true
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OperationDetailVideoHolder {
-        val view: View
-        view = if (isHorizontal) {
+        val view = if (isHorizontal) {
             LayoutInflater.from(mContext)
                     .inflate(R.layout.item_teaching_plan_course_horizontal, parent, false)
         } else {

@@ -30,7 +30,6 @@ class TrainingTagAdapter(mContext: Context) : BaseRecycleAdapter<String?, Traini
      * The tag text is shown as-is.
      */
     override fun onBindViewHolder(holder: TrainingTagHolder, position: Int) {
-        val tag = getItem(position)
-        holder.tvTrainingTag.text = tag
+        holder.tvTrainingTag.text = getItem(position)
     }
 }
