@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.syvolio.main.entity.CityEntity
 import com.syvolio.man.R
+import com.syvolio.man.constant.LocationStatus
 import com.syvolio.man.minterface.IItemClickListener
 import com.syvolio.man.ui.BaseHolder
 import com.syvolio.man.ui.BaseRecycleAdapter
@@ -26,7 +27,7 @@ class SelectCityAdapter(
 ) :
     BaseRecycleAdapter<CityEntity, SelectCityAdapter.CityHolder>(mContext) {
     // 1: located, 2: locating, 3: location failed
-    var locationStatus = 2
+    var locationStatus = LocationStatus.locationIng
     /**
      * Raw name from positioning. It is resolved to an entry of the city list only in
      * changeLocationView.
@@ -133,10 +134,10 @@ class SelectCityAdapter(
         when (getItemViewType(position)) {
             1 -> {
                 when (locationStatus) {
-                    2 -> holder.tvLocationCity?.text = "定位中..."
-                    3 -> holder.tvLocationCity?.text = "定位失败"
+                    LocationStatus.locationIng -> holder.tvLocationCity?.text = "定位中..."
+                    LocationStatus.locationFailed -> holder.tvLocationCity?.text = "定位失败"
                     // While located but with no matching city, the text is left as it was.
-                    1 -> {
+                    LocationStatus.locationSuccess -> {
                         if (locationCity != null) {
                             holder.tvLocationCity?.text = locationCity!!.name
                         }
@@ -144,7 +145,7 @@ class SelectCityAdapter(
                 }
                 // Tapping selects only when located and a matching city was found.
                 holder.tvLocationCity?.setOnClickListener {
-                    if (locationStatus == 1) {
+                    if (locationStatus == LocationStatus.locationSuccess) {
                         locationCity?.let { city -> selectItem(city.name, city.id) }
                     }
                 }
