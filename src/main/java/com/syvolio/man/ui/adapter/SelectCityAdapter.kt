@@ -164,8 +164,8 @@ class SelectCityAdapter(
                     holder.viewInitial?.visibility = View.VISIBLE
                     holder.tvInitial?.text = firstChar
                 } else {
-                    val item1 = getItem(getRealPosition(position - 1))
-                    val lastFirstChar: String = getSectionForPosition(item1.jianpin)
+                    val previousItem = getItem(getRealPosition(position - 1))
+                    val lastFirstChar: String = getSectionForPosition(previousItem.jianpin)
                     if (firstChar == lastFirstChar) {
                         holder.tvInitial?.visibility = View.GONE
                         holder.viewInitial?.visibility = View.GONE
