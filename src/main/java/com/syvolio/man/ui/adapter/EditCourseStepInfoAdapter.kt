@@ -24,7 +24,7 @@ import com.syvolio.man.widget.swiperecycle.SwipeRecyclerView
  * clickVideoItem is handed to every nested material adapter, so a video tap in any step reaches
  * this one callback.
  */
-class EditCourseStepInfoAdapter(mContext: Context, val clickVideoItem: (vedioId: String, name: String) -> Unit) :
+class EditCourseStepInfoAdapter(mContext: Context, val clickVideoItem: (vedioId: String, type: String) -> Unit) :
     BaseRecycleAdapter<CourseItemEntity, EditCourseStepInfoAdapter.TeachingPlanVideoHolder>(
         mContext
     ) {
