@@ -29,7 +29,6 @@ import com.syvolio.man.widget.banner.IBannerItemClickListener
 import kotlinx.android.synthetic.main.fragment_home.*
 
 class HomeFragment : BaseVPFragment<HomePresenterImp>(), HomeDataContract.HomeDataView, BannerContract.BannerView {
-    private val TAG = javaClass.simpleName
     private var homeActionCategoryAdapter: HomeActionCategoryAdapter? = null
     private var homeModelAdapter: HomeModelAdapter? = null
 

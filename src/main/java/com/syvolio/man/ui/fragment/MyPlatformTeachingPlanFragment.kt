@@ -14,7 +14,6 @@ import com.syvolio.main.entity.base.BaseListData
 import com.syvolio.man.R
 import com.syvolio.man.contract.MyTeachingPlanListContract
 import com.syvolio.man.contract.presenter.MyTeachingPlanListPresenterImp
-import com.syvolio.man.dialog.CommonDialog
 import com.syvolio.man.minterface.IItemClickListener
 import com.syvolio.man.minterface.INetworkViewListener
 import com.syvolio.man.ui.BaseVPFragment
@@ -28,7 +27,6 @@ import com.syvolio.man.widget.MNetworkView
  */
 class MyPlatformTeachingPlanFragment : BaseVPFragment<MyTeachingPlanListPresenterImp>() , MyTeachingPlanListContract.MyTeachingPlanListView {
 
-    private var commonDialog : CommonDialog? = null
     private var myTeachingPlanAdapter : MyTeachingPlanAdapter? = null
     override fun getPageLayoutID(): Int {
         return R.layout.fragment_my_self_build_course
