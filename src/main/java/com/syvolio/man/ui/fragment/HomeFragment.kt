@@ -122,9 +122,9 @@ class HomeFragment : BaseVPFragment<HomePresenterImp>(), HomeDataContract.HomeDa
         if (banners.isNullOrEmpty()) {
             val bannerBean = BannerBean()
             bannerBean.img = "http://media.example/Fh6EYHXi7YI13fXxccMtDThyGfFC"
-            val banners = arrayListOf<BannerBean>()
-            banners.add(bannerBean)
-            bannerView.setWelfareData(banners)
+            val defaultBanners = arrayListOf<BannerBean>()
+            defaultBanners.add(bannerBean)
+            bannerView.setWelfareData(defaultBanners)
         } else
             bannerView.setWelfareData(banners as MutableList<BannerBean>)
     }
