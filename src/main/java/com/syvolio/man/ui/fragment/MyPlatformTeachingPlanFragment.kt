@@ -71,12 +71,12 @@ class MyPlatformTeachingPlanFragment : BaseVPFragment<MyTeachingPlanListPresente
         // initView.
         myTeachingPlanAdapter?.setItemClickListener(object : IItemClickListener {
             override fun onItemClick(position: Int) {
-                var courseEntity = myTeachingPlanAdapter?.getItem(position) ?: return
+                var teachingPlan = myTeachingPlanAdapter?.getItem(position) ?: return
                 // 跳转到教案详情
                 val bundle = Bundle()
                 // The detail screen receives the plan's studyMenuId under the "teachingPlanID"
                 // key.
-                bundle.putString("teachingPlanID",courseEntity.studyMenuId)
+                bundle.putString("teachingPlanID",teachingPlan.studyMenuId)
                 startNewActivity(MyTeachingPlanDetailActivity::class.java,bundle)
             }
         })
