@@ -103,7 +103,7 @@ class MySelfTeachingPlanFragment : BaseVPFragment<MyTeachingPlanListPresenterImp
             }
 
             override fun addCourse(teachingPlanID: String) {
-                toBindingTeachingPlan(teachingPlanID)
+                toBindingCourse(teachingPlanID)
             }
         }
         network_view.setNetworkViewListener(object : INetworkViewListener {
@@ -154,8 +154,8 @@ class MySelfTeachingPlanFragment : BaseVPFragment<MyTeachingPlanListPresenterImp
         presenter?.loadTeachingPlan("/study-menu!searchByCustomize", currentPag)
     }
 
-    //绑定教案
-    private fun toBindingTeachingPlan(teachingPlanID: String){
+    //绑定课程
+    private fun toBindingCourse(teachingPlanID: String){
         val bundle = Bundle()
         bundle.putString("teachingPlanID", teachingPlanID)
         // 1122 is checked in onActivityResult to reload the list when binding returns RESULT_OK.
@@ -174,7 +174,7 @@ class MySelfTeachingPlanFragment : BaseVPFragment<MyTeachingPlanListPresenterImp
                 ) {
                     when (it) {
                         0 -> {
-                            toBindingTeachingPlan(selectedTeachingPlanID)
+                            toBindingCourse(selectedTeachingPlanID)
                             popMyCourseActionView?.dismiss()
                         }
                         1 -> {
