@@ -12,6 +12,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.syvolio.main.entity.base.BaseListData
 import com.syvolio.main.entity.bean.CourseEntity
 import com.syvolio.man.R
+import com.syvolio.man.constant.IntentKey.CourseInfoKey
 import com.syvolio.man.contract.MyCourseContract
 import com.syvolio.man.contract.presenter.MyCoursePresenterImp
 import com.syvolio.man.minterface.IItemClickListener
@@ -127,7 +128,7 @@ class MyPlatformCourseFragment : BaseVPFragment<MyCoursePresenterImp>(), MyCours
     private fun toBindingTeachingPlan(courseID: String){
         val bundle = Bundle()
         bundle.putString("courseID",courseID)
-        startNewActivityForResult(CourseCorrelationTeachingPlanActivity::class.java,bundle,1122)
+        startNewActivityForResult(CourseCorrelationTeachingPlanActivity::class.java,bundle,CourseInfoKey.bindingTeachingPlan)
 
     }
 
@@ -138,7 +139,7 @@ class MyPlatformCourseFragment : BaseVPFragment<MyCoursePresenterImp>(), MyCours
         // from page 1, so the new binding shows up.
         if(resultCode == Activity.RESULT_OK){
             when(requestCode){
-                1122 ->{
+                CourseInfoKey.bindingTeachingPlan ->{
                     currentPag = 0
                     showProgressLoading("")
                     getData(false)

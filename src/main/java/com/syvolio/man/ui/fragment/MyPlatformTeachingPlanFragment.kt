@@ -12,6 +12,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.syvolio.main.entity.TeachingPlanDetailEntity
 import com.syvolio.main.entity.base.BaseListData
 import com.syvolio.man.R
+import com.syvolio.man.constant.IntentKey.CourseInfoKey
 import com.syvolio.man.contract.MyTeachingPlanListContract
 import com.syvolio.man.contract.presenter.MyTeachingPlanListPresenterImp
 import com.syvolio.man.minterface.IItemClickListener
@@ -122,7 +123,7 @@ class MyPlatformTeachingPlanFragment : BaseVPFragment<MyTeachingPlanListPresente
     private fun toBindingCourse(teachingPlanID: String){
         val bundle = Bundle()
         bundle.putString("teachingPlanID",teachingPlanID)
-        startNewActivityForResult(SelectCourseActivity::class.java,bundle,1122)
+        startNewActivityForResult(SelectCourseActivity::class.java,bundle,CourseInfoKey.bindingTeachingPlan)
 
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -132,7 +133,7 @@ class MyPlatformTeachingPlanFragment : BaseVPFragment<MyTeachingPlanListPresente
         // new binding is listed.
         if(resultCode == Activity.RESULT_OK){
             when(requestCode){
-                1122 ->{
+                CourseInfoKey.bindingTeachingPlan ->{
                     currentPag = 0
                     showProgressLoading("")
                     getData(false)

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syvolio.main.entity.base.BaseListData
 import com.syvolio.main.entity.bean.CourseEntity
 import com.syvolio.man.R
+import com.syvolio.man.constant.IntentKey.CourseInfoKey
 import com.syvolio.man.contract.DeleteSelfBuildCourseContract
 import com.syvolio.man.contract.MyCourseContract
 import com.syvolio.man.contract.presenter.DeleteSelfBuildCoursePresenterImp
@@ -134,7 +135,7 @@ class MySelfBuildCourseFragment : BaseVPFragment<MyCoursePresenterImp>(), MyCour
     private fun toBindingTeachingPlan(courseID: String) {
         val bundle = Bundle()
         bundle.putString("courseID", courseID)
-        startNewActivityForResult(CourseCorrelationTeachingPlanActivity::class.java, bundle, 1122)
+        startNewActivityForResult(CourseCorrelationTeachingPlanActivity::class.java, bundle, CourseInfoKey.bindingTeachingPlan)
     }
 
     private var popMyCourseActionView: PopMyCourseImgActionView? = null
@@ -198,7 +199,7 @@ class MySelfBuildCourseFragment : BaseVPFragment<MyCoursePresenterImp>(), MyCour
             when (requestCode) {
                 // Uses the same request code as toBindingTeachingPlan. A successful binding
                 // reloads from page 1 so the list reflects the change.
-                1122 -> {
+                CourseInfoKey.bindingTeachingPlan -> {
                     currentPag = 0
                     showProgressLoading("")
                     getData(false)

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syvolio.main.entity.TeachingPlanDetailEntity
 import com.syvolio.main.entity.base.BaseListData
 import com.syvolio.man.R
+import com.syvolio.man.constant.IntentKey.CourseInfoKey
 import com.syvolio.man.contract.DeleteSelfTeachingPlanContract
 import com.syvolio.man.contract.MyTeachingPlanListContract
 import com.syvolio.man.contract.presenter.DeleteSelfTeachingPlanPresenterImp
@@ -159,7 +160,7 @@ class MySelfTeachingPlanFragment : BaseVPFragment<MyTeachingPlanListPresenterImp
         val bundle = Bundle()
         bundle.putString("teachingPlanID", teachingPlanID)
         // 1122 is checked in onActivityResult to reload the list when binding returns RESULT_OK.
-        startNewActivityForResult(SelectCourseActivity::class.java, bundle, 1122)
+        startNewActivityForResult(SelectCourseActivity::class.java, bundle, CourseInfoKey.bindingTeachingPlan)
     }
 
     private fun mShowSelectPop(teachingPlanID: String, view: View) {
@@ -217,7 +218,7 @@ class MySelfTeachingPlanFragment : BaseVPFragment<MyTeachingPlanListPresenterImp
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 1122) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CourseInfoKey.bindingTeachingPlan) {
             // Same reset as pull-to-refresh, so the reload starts at page 1 and replaces the list.
             currentPag = 0
             showProgressLoading("")
