@@ -27,7 +27,7 @@ class PopBottomSelectView(var mContext: Activity) : PopupWindow() {
     var tvSecond: TextView? = null //选项二
     var tvCancel: TextView? = null //取消
 
-    private var sortListener: ClickListener? = null //点击监听器
+    private var clickListener: ClickListener? = null //点击监听器
 
     init {
         init()
@@ -79,23 +79,23 @@ class PopBottomSelectView(var mContext: Activity) : PopupWindow() {
          * 点击事件
          */
         tvFirst?.setOnClickListener {
-            if (sortListener != null) {
-                sortListener!!.first()
+            if (clickListener != null) {
+                clickListener!!.first()
             }
             // Dismiss after the callback so the listener runs while the sheet is still showing;
             // with no listener the button still closes it.
             dismiss()
         }
         tvSecond?.setOnClickListener {
-            if (sortListener != null) {
-                sortListener!!.second()
+            if (clickListener != null) {
+                clickListener!!.second()
             }
             dismiss()
         }
 
         tvCancel?.setOnClickListener {
-            if (sortListener != null) {
-                sortListener!!.cancel()
+            if (clickListener != null) {
+                clickListener!!.cancel()
             }
             dismiss()
         }
@@ -177,8 +177,8 @@ class PopBottomSelectView(var mContext: Activity) : PopupWindow() {
      * -------------------------------事件监听----------------------------------------
      */
 
-    fun setSortListener(listener: ClickListener?) {
-        this.sortListener = listener
+    fun setClickListener(listener: ClickListener?) {
+        this.clickListener = listener
     }
 
     /**

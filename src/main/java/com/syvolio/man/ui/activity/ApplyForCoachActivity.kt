@@ -234,7 +234,7 @@ class ApplyForCoachActivity : TakePhotoActivity(), QiNiuContract.QiNiuView, Appl
         selectImgView.setSecondName(getString(R.string.select_from_album))
         selectImgView.setShowTitle(false)
         selectImgView.setCancelMessage(getString(R.string.cancel))
-        selectImgView.setSortListener(object : PopBottomSelectView.ClickListener {
+        selectImgView.setClickListener(object : PopBottomSelectView.ClickListener {
             override fun first() {
                 // The timestamp name gives each capture its own file. The parent temp directory is
                 // created if it does not exist yet.

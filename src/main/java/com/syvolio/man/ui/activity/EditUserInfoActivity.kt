@@ -161,7 +161,7 @@ class EditUserInfoActivity : TakePhotoActivity(), UserInfoContract.UserInfoView,
         view.setSecondName(getString(R.string.select_from_album))
         view.setShowTitle(false)
         view.setCancelMessage(getString(R.string.cancel))
-        view.setSortListener(object : PopBottomSelectView.ClickListener {
+        view.setClickListener(object : PopBottomSelectView.ClickListener {
             override fun first() {
                 // The capture file is named by the current millisecond under temp on external
                 // storage. Its folder is created first so the camera has a place to write.
@@ -192,7 +192,7 @@ class EditUserInfoActivity : TakePhotoActivity(), UserInfoContract.UserInfoView,
         view.setShowTitle(true)
         view.setTitle(resources.getString(R.string.male))
         view.setCancelMessage(resources.getString(R.string.cancel))
-        view.setSortListener(object : PopBottomSelectView.ClickListener {
+        view.setClickListener(object : PopBottomSelectView.ClickListener {
             override fun first() {
                 userInfoPresenter?.userInfo?.male = 1
                 tv_sex.text = resources.getString(R.string.boy)
