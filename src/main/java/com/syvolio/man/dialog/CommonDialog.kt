@@ -11,7 +11,6 @@ import com.syvolio.man.R
  */
 class CommonDialog constructor(context: Activity) :
     MBaseDialog(context) {
-    var activity: Activity? = context
 
     init {
         initView()

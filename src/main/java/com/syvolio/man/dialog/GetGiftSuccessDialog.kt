@@ -8,7 +8,6 @@ import com.syvolio.man.R
 
 class GetGiftSuccessDialog constructor(context: Activity) :
     MBaseDialog(context) {
-    var activity: Activity? = context
 
     init {
         initView()

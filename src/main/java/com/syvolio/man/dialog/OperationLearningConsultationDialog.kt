@@ -10,13 +10,7 @@ import com.syvolio.man.ui.activity.VIPRightsActivity
 
 class OperationLearningConsultationDialog(context: Activity) : MBaseDialog(context) {
 
-    /**
-     * Keeps the Activity passed to the constructor.
-     */
-    var activity: Activity? = null
-
     init {
-        activity = context
         initView()
     }
 
