@@ -70,7 +70,7 @@ class CourseStepInfoAdapter(mContext: Context, val clickVideoItem: (String, Stri
      * call this.
      */
     override fun getItem(position: Int): CourseItemEntity {
-        return super.getItem(getRealPosition(position)) as CourseItemEntity
+        return super.getItem(getRealPosition(position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder {
