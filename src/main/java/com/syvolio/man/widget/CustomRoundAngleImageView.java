@@ -47,11 +47,11 @@ public class CustomRoundAngleImageView extends NetImageView {
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Custom_Round_Image_View);
 
-        radius = typedArray.getDimensionPixelOffset(2, defaultRadius);
-        leftTopRadius = typedArray.getDimensionPixelOffset(1, defaultRadius);
-        rightTopRadius = typedArray.getDimensionPixelOffset(4, defaultRadius);
-        rightBottomRadius = typedArray.getDimensionPixelOffset(3, defaultRadius);
-        leftBottomRadius = typedArray.getDimensionPixelOffset(0, defaultRadius);
+        radius = typedArray.getDimensionPixelOffset(R.styleable.Custom_Round_Image_View_cr_radius, defaultRadius);
+        leftTopRadius = typedArray.getDimensionPixelOffset(R.styleable.Custom_Round_Image_View_cr_left_top_radius, defaultRadius);
+        rightTopRadius = typedArray.getDimensionPixelOffset(R.styleable.Custom_Round_Image_View_cr_right_top_radius, defaultRadius);
+        rightBottomRadius = typedArray.getDimensionPixelOffset(R.styleable.Custom_Round_Image_View_cr_right_bottom_radius, defaultRadius);
+        leftBottomRadius = typedArray.getDimensionPixelOffset(R.styleable.Custom_Round_Image_View_cr_left_bottom_radius, defaultRadius);
 
         if (defaultRadius == leftTopRadius) {
             leftTopRadius = radius;

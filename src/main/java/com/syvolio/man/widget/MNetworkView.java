@@ -44,11 +44,11 @@ public class MNetworkView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MNetworkView);
 
-        backGroundColor = array.getColor(0, Color.TRANSPARENT);
-        mtTextColor = array.getColor(3, Color.TRANSPARENT);
-        mTextSize = array.getDimensionPixelSize(4, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
-        mIcon = array.getResourceId(1, 0);
-        mText = array.getString(2);
+        backGroundColor = array.getColor(R.styleable.MNetworkView_nv_background, Color.TRANSPARENT);
+        mtTextColor = array.getColor(R.styleable.MNetworkView_nv_textColor, Color.TRANSPARENT);
+        mTextSize = array.getDimensionPixelSize(R.styleable.MNetworkView_nv_textSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
+        mIcon = array.getResourceId(R.styleable.MNetworkView_nv_icon, 0);
+        mText = array.getString(R.styleable.MNetworkView_nv_text);
 
         array.recycle();
         init(context);

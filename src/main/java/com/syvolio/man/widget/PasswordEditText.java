@@ -28,10 +28,10 @@ public class PasswordEditText extends LinearLayout {
     public PasswordEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PasswordEditText);
-        defaultText = typedArray.getString(1);
-        hintText = typedArray.getString(2);
-        defaultTextColor = typedArray.getColor(3, getResources().getColor(R.color.color_txt_black_58));
-        textHintColor = typedArray.getColor(4, getResources().getColor(R.color.color_edittext_hint));
+        defaultText = typedArray.getString(R.styleable.PasswordEditText_pet_defaultText);
+        hintText = typedArray.getString(R.styleable.PasswordEditText_pet_hintText);
+        defaultTextColor = typedArray.getColor(R.styleable.PasswordEditText_pet_textColor, getResources().getColor(R.color.color_txt_black_58));
+        textHintColor = typedArray.getColor(R.styleable.PasswordEditText_pet_textHintColor, getResources().getColor(R.color.color_edittext_hint));
         typedArray.recycle();
         initView();
         initViewListener();

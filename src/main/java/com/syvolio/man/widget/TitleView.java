@@ -50,24 +50,24 @@ public class TitleView extends LinearLayout {
 		// 获取自定义属性并付给变量
 		// 0 when the layout gives no size, so the title keeps the size of include_title_back.
 		textSize = ta.getDimension(
-				2, 0);
+				R.styleable.CustomViewAttr_cva_textSize, 0);
 		textColor = ta.getColor(
-				1,
+				R.styleable.CustomViewAttr_cva_textColor,
 				getResources().getColor(R.color.color_txt_black_title));
-		title = ta.getString(0);
+		title = ta.getString(R.styleable.CustomViewAttr_cva_text);
 
 		ta.recycle();
 
 		TypedArray ta2 = context.obtainStyledAttributes(attrs,
 				R.styleable.TitleView);
 		backGroundColor = ta2.getColor(
-				0,0);
-		rightTextColor = ta2.getColor(3,0);
+				R.styleable.TitleView_tv_background,0);
+		rightTextColor = ta2.getColor(R.styleable.TitleView_tv_rightTextColor,0);
 		float sp15 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics());
 		rightTextSize = ta2.getDimension(
-				5, sp15);
-		showRightIcon = ta2.getBoolean(2,false);
-		rightTitle = ta2.getString(1);
+				R.styleable.TitleView_tv_rightTextSize, sp15);
+		showRightIcon = ta2.getBoolean(R.styleable.TitleView_tv_rightIconShow,false);
+		rightTitle = ta2.getString(R.styleable.TitleView_tv_right);
 		ta2.recycle();
 		init(context);
 	}

@@ -19,11 +19,9 @@ class TypeView(context: Context, attributeSet: AttributeSet?) :
         // the defaults above are used only on that path.
         attributeSet?.apply {
             val ta = context.obtainStyledAttributes(this, R.styleable.CustomViewAttr)
-            // Indices 0, 1 and 2 are positions in the CustomViewAttr styleable array, not
-            // attribute ids.
-            textSize = ta.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, resources.displayMetrics))
-            textColor = ta.getColor(1, resources.getColor(R.color.color_txt_black_58))
-            defaultText = ta.getString(0)
+            textSize = ta.getDimension(R.styleable.CustomViewAttr_cva_textSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, resources.displayMetrics))
+            textColor = ta.getColor(R.styleable.CustomViewAttr_cva_textColor, resources.getColor(R.color.color_txt_black_58))
+            defaultText = ta.getString(R.styleable.CustomViewAttr_cva_text)
 
             // The TypedArray is recycled once all values are copied out.
             ta.recycle()
