@@ -82,8 +82,8 @@ public class TitleView extends LinearLayout {
 			((ConstraintLayout)rootView.findViewById(R.id.rl_title))
 					.setBackgroundColor(backGroundColor);
 		}
-		ivBack = (ImageView) rootView.findViewById(R.id.ivBack);
-		tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
+		ivBack = rootView.findViewById(R.id.ivBack);
+		tvTitle = rootView.findViewById(R.id.tvTitle);
 		tvRightTitle = rootView.findViewById(R.id.tv_title_right);
 		iv_right = rootView.findViewById(R.id.iv_right);
 		tvTitle.setText(StringUtils.Companion.formatNull(title));

@@ -125,7 +125,7 @@ public class BannerAdapter extends PagerAdapter {
         ImageView welfareImage;
 
         ViewHolder(View v) {
-            welfareImage = (ImageView) v.findViewById(R.id.imageView);
+            welfareImage = v.findViewById(R.id.imageView);
         }
     }
 }
