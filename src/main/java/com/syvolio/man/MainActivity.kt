@@ -81,13 +81,10 @@ class MainActivity : MBaseActivity<BasePresenter<BaseView>>() {
         findViewById<ImageView>(R.id.iv_tab_home).setSelected(true)
         findViewById<TextView>(R.id.tv_tab_home).setSelected(true)
 
-        val wm = windowManager
-        val display = wm.defaultDisplay
+        val display = windowManager.defaultDisplay
         val size = Point()
         display.getSize(size)
-        val x = size.x
-        val y = size.y
-        MLogUtils.i("MainActivity", "x = $x,y = $y")
+        MLogUtils.i("MainActivity", "x = ${size.x},y = ${size.y}")
     }
 
     override fun initViewListener() {

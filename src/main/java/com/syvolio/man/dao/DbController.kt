@@ -63,8 +63,7 @@ class DbController {
         if (mHelper == null) {
             mHelper = DevOpenHelper(context, "person.db", null)
         }
-        val db: SQLiteDatabase? = mHelper?.readableDatabase
-        return db
+        return mHelper?.readableDatabase
     }
 
 
@@ -75,8 +74,7 @@ class DbController {
         if (mHelper == null) {
             mHelper = DevOpenHelper(context, "person.db", null)
         }
-        val db: SQLiteDatabase = mHelper!!.writableDatabase
-        return db
+        return mHelper!!.writableDatabase
     }
 
     /**

@@ -24,7 +24,7 @@ class FileHelper {
             // With storage mounted, the path is under external storage and is created if missing.
             // Otherwise it is under the app's files directory and is returned without being
             // created.
-            var sdcardPath: String? = null
+            val sdcardPath: String
             if (isExistExternalStore) {
                 sdcardPath = Environment.getExternalStorageDirectory().absolutePath + "/" + "tennis" + "/caches"
                 val file = File(sdcardPath)

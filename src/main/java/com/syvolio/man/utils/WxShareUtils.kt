@@ -71,8 +71,7 @@ class WxShareUtils {
                         // The thumbnail is re-encoded as JPEG at quality 80 before being set as
                         // thumbData.
                         resource.compress(Bitmap.CompressFormat.JPEG, 80, bmpStream)
-                        val thumbBmp = bmpStream.toByteArray()
-                        msg?.thumbData = thumbBmp
+                        msg?.thumbData = bmpStream.toByteArray()
                         val req = SendMessageToWX.Req()
                         req.transaction = ""
                         req.message = msg
@@ -80,11 +79,10 @@ class WxShareUtils {
                         // message.
                         req.scene = shareEntity.scene
                         // A new API object is created for each share.
-                        val iwxapi = WXAPIFactory.createWXAPI(
+                        WXAPIFactory.createWXAPI(
                             mContext,
                             "YOUR_WX_APP_ID"
-                        )
-                        iwxapi.sendReq(req)
+                        ).sendReq(req)
                     }
                 })
         }

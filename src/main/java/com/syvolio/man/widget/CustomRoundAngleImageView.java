@@ -78,14 +78,6 @@ public class CustomRoundAngleImageView extends NetImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        //计算左上圆角和下方圆角的最大值
-        int leftRadius = Math.max(leftTopRadius, leftBottomRadius);
-        //计算右上圆角和下右圆角的最大值
-        int rightRadius = Math.max(rightTopRadius, rightBottomRadius);
-        //计算上方圆角的最大值
-        int topRadius = Math.max(leftTopRadius, rightTopRadius);
-        //计算下左圆角和下右圆角的最大值
-        int bottomRadius = Math.max(leftBottomRadius, rightBottomRadius);
         //按路径进行裁剪，超出部分的内容将不会展现
         Path arrowPath = new Path();
         arrowPath.moveTo(height, height);

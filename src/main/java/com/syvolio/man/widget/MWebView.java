@@ -80,7 +80,6 @@ public class MWebView extends WebView{
         Drawable drawable = mContext.getResources().getDrawable(R.drawable.view_progress_webview);
         progressbar.setProgressDrawable(drawable);
         addView(progressbar);
-        int newApi= Build.VERSION.SDK_INT;
         getSettings().setMediaPlaybackRequiresUserGesture(false);
         getSettings().setJavaScriptEnabled(true);
         getSettings().setAllowContentAccess(true);//是否允许在WebView中访问内容URL（Content Url），默认允许。
