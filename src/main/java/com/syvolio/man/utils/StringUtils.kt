@@ -20,7 +20,7 @@ class StringUtils {
          * 判断当前字符串是否为空或者是=‘null’的字符串
          */
         fun isNull(str: String?): Boolean {
-            return str.isNullOrEmpty() || str?.lowercase(Locale.getDefault()) == "null"
+            return str.isNullOrEmpty() || str.lowercase(Locale.getDefault()) == "null"
         }
 
         /**
