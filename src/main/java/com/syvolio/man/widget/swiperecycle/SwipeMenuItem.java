@@ -1,6 +1,7 @@
 package com.syvolio.man.widget.swiperecycle;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 /** One button of a swipe menu (builder style). */
 public class SwipeMenuItem {
@@ -8,8 +9,8 @@ public class SwipeMenuItem {
     int background;
     String text;
     int textColor;
-    int width = -2;
-    int height = -1;
+    int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+    int height = ViewGroup.LayoutParams.MATCH_PARENT;
 
     public SwipeMenuItem(Context context) {
         this.context = context;
