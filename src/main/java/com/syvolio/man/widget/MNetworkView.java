@@ -17,7 +17,7 @@ import com.syvolio.man.utils.StringUtils;
 
 public class MNetworkView extends LinearLayout {
 
-    private int mtTextColor = 0;
+    private int mTextColor = 0;
     private int backGroundColor = 0;
     private int mIcon = 0;
     private float mTextSize = 15f;
@@ -45,7 +45,7 @@ public class MNetworkView extends LinearLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MNetworkView);
 
         backGroundColor = array.getColor(R.styleable.MNetworkView_nv_background, Color.TRANSPARENT);
-        mtTextColor = array.getColor(R.styleable.MNetworkView_nv_textColor, Color.TRANSPARENT);
+        mTextColor = array.getColor(R.styleable.MNetworkView_nv_textColor, Color.TRANSPARENT);
         mTextSize = array.getDimensionPixelSize(R.styleable.MNetworkView_nv_textSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
         mIcon = array.getResourceId(R.styleable.MNetworkView_nv_icon, 0);
         mText = array.getString(R.styleable.MNetworkView_nv_text);
@@ -67,8 +67,8 @@ public class MNetworkView extends LinearLayout {
         if (mIcon!=0) {
             ivIcon.setImageResource(mIcon);
         }
-        if (mtTextColor!=0) {
-            tvHintText.setTextColor(mtTextColor);
+        if (mTextColor!=0) {
+            tvHintText.setTextColor(mTextColor);
         }
         llErr.setOnClickListener(new OnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class MNetworkView extends LinearLayout {
         tvHintText.setText(StringUtils.Companion.formatNull(text));
     }
 
-    public void setmIcon(int icon) {
+    public void setIcon(int icon) {
         ivIcon.setImageResource(icon);
     }
 

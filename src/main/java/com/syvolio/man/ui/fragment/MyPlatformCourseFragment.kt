@@ -51,7 +51,7 @@ class MyPlatformCourseFragment : BaseVPFragment<MyCoursePresenterImp>(), MyCours
 
         presenter = MyCoursePresenterImp(this)
         requireView().findViewById<MNetworkView>(R.id.network_view).setTitle("您还没有购买课程")
-        requireView().findViewById<MNetworkView>(R.id.network_view).setmIcon(R.mipmap.icon_edit_course)
+        requireView().findViewById<MNetworkView>(R.id.network_view).setIcon(R.mipmap.icon_edit_course)
 
     }
 

@@ -50,7 +50,7 @@ class MyPlatformTeachingPlanFragment : BaseVPFragment<MyTeachingPlanListPresente
         presenter = MyTeachingPlanListPresenterImp(this)
 
         requireView().findViewById<MNetworkView>(R.id.network_view).setTitle("您还没有购买教案")
-        requireView().findViewById<MNetworkView>(R.id.network_view).setmIcon(R.mipmap.icon_edit_course)
+        requireView().findViewById<MNetworkView>(R.id.network_view).setIcon(R.mipmap.icon_edit_course)
 
     }
 

@@ -123,10 +123,10 @@ class MySelfBuildCourseFragment : BaseVPFragment<MyCoursePresenterImp>(), MyCour
             UserInfoDaoManager.getUserInfo(ctx)?.let { userBean ->
                 if (userBean.memberStatus == 1) {
                     network_view.setTitle("您还没有创建课程\n马上去新建属于自己的课程吧")
-                    network_view.setmIcon(R.mipmap.icon_edit_course)
+                    network_view.setIcon(R.mipmap.icon_edit_course)
                 } else {
                     network_view.setTitle("您还不是会员\n加入会员立即创建属于自己的课程吧")
-                    network_view.setmIcon(R.mipmap.icon_my_course)
+                    network_view.setIcon(R.mipmap.icon_my_course)
                 }
             }
         }

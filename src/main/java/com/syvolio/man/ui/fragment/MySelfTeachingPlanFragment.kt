@@ -137,10 +137,10 @@ class MySelfTeachingPlanFragment : BaseVPFragment<MyTeachingPlanListPresenterImp
             UserInfoDaoManager.getUserInfo(mContext)?.let { userInfoBean ->
                 if (userInfoBean.getMemberStatus() == 1) {
                     network_view.setTitle("您还没有创建教案\n马上去新建属于自己的教案吧")
-                    network_view.setmIcon(R.mipmap.icon_edit_course)
+                    network_view.setIcon(R.mipmap.icon_edit_course)
                 } else {
                     network_view.setTitle("您还不是会员\n加入会员立即创建属于自己的教案吧")
-                    network_view.setmIcon(R.mipmap.icon_my_course)
+                    network_view.setIcon(R.mipmap.icon_my_course)
                 }
             }
         }
