@@ -130,8 +130,8 @@ public class MWebView extends WebView{
         setMWebChromeClient(new WebChromeClient());
     }
 
-    public void setMWebChromeClient(WebChromeClient webViewClient) {
-        setWebChromeClient(webViewClient);
+    public void setMWebChromeClient(WebChromeClient webChromeClient) {
+        setWebChromeClient(webChromeClient);
     }
 
     /**
@@ -205,8 +205,8 @@ public class MWebView extends WebView{
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            webView.loadUrl(s);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            webView.loadUrl(url);
             return true;
         }
 
@@ -268,7 +268,7 @@ public class MWebView extends WebView{
         void loadWebSuccess();
     }
 
-    public void setmWebViewListener(MWebViewErrListener mWebViewErrListener) {
+    public void setWebViewErrListener(MWebViewErrListener mWebViewErrListener) {
         this.mWebViewErrListener = mWebViewErrListener;
     }
 
