@@ -141,7 +141,7 @@ public class TitleView extends LinearLayout {
         tvRightTitle.setVisibility(showRightTitle?View.VISIBLE:View.GONE);
     }
 
-	public void setBackIconIcon(int icon) {
+	public void setBackIcon(int icon) {
 		ivBack.setImageResource(icon);
 	}
 
