@@ -20,7 +20,7 @@ import java.io.ByteArrayOutputStream
  */
 class WxShareUtils {
     companion object {
-        fun startToShareMiniProgram(mContext: Context, shareEntity: ShareEntity) {
+        fun startToShareMiniProgram(context: Context, shareEntity: ShareEntity) {
             var msg: WXMediaMessage? = null
             // Only shareType 1, 3 and 4 build a message. Any other value leaves msg null, and the
             // ?. assignments below then do nothing.
@@ -55,7 +55,7 @@ class WxShareUtils {
             // A localSource of 0 selects thumbData as the image, and any other value is loaded
             // itself. The request is sent only from onResourceReady, so a failed load sends
             // nothing.
-            Glide.with(mContext).asBitmap()//加载缩略图，转为bitmap
+            Glide.with(context).asBitmap()//加载缩略图，转为bitmap
                 .load(if (shareEntity.localSource == 0) shareEntity.thumbData else shareEntity.localSource)
                 .into(object : SimpleTarget<Bitmap?>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -80,7 +80,7 @@ class WxShareUtils {
                         req.scene = shareEntity.scene
                         // A new API object is created for each share.
                         WXAPIFactory.createWXAPI(
-                            mContext,
+                            context,
                             "YOUR_WX_APP_ID"
                         ).sendReq(req)
                     }
