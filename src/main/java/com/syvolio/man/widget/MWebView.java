@@ -221,10 +221,10 @@ public class MWebView extends WebView{
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             if (!request.isForMainFrame()) return;
-            String s = request.getUrl().toString();
-            if (s.startsWith("tbopen")|| s.startsWith("baidu")||
-                    s.startsWith("http://1")||s.startsWith("baidu://")||
-                    s.startsWith("weixin://")||s.startsWith("alipays://")) {
+            String url = request.getUrl().toString();
+            if (url.startsWith("tbopen")|| url.startsWith("baidu")||
+                    url.startsWith("http://1")||url.startsWith("baidu://")||
+                    url.startsWith("weixin://")||url.startsWith("alipays://")) {
                 setVisibility(GONE);
                 isError=false;
                 reload();
