@@ -13,7 +13,7 @@ class LocationService(context: Context) {
 
     private val listener = object : BDAbstractLocationListener() {
         override fun onReceiveLocation(location: BDLocation) {
-            onLocationListener?.onLocationListener(location)
+            onLocationListener?.onReceiveLocation(location)
         }
     }
 
@@ -43,6 +43,6 @@ class LocationService(context: Context) {
     }
 
     interface OnLocationListener {
-        fun onLocationListener(location: BDLocation)
+        fun onReceiveLocation(location: BDLocation)
     }
 }

@@ -95,7 +95,7 @@ class SelectCityActivity : MBaseActivity<CityListPresenterImp>(), CityListContra
         }
         //显示定位城市
         locationService?.setOnLocationListener(object : LocationService.OnLocationListener {
-            override fun onLocationListener(location: BDLocation) {
+            override fun onReceiveLocation(location: BDLocation) {
                 if (TextUtils.isEmpty(location.city)) {
                     selectCityAdapter?.updateLocationStatus(LocationStatus.locationFailed)
                     selectCityAdapter?.changeLocationView()
