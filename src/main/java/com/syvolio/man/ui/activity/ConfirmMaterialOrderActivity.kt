@@ -152,10 +152,6 @@ class ConfirmMaterialOrderActivity : MBaseActivity<SubmitOrderPresenterImp>(), S
     }
 
     private fun submitOrder(){
-        if (null==addressBean){
-            ToastUtils.showButtomToast(this, "请选择收货地址")
-            return
-        }
         val map = HashMap<String, String>()
         if (null!=addressBean){
             if (null!=materialBean){
@@ -175,6 +171,9 @@ class ConfirmMaterialOrderActivity : MBaseActivity<SubmitOrderPresenterImp>(), S
             }
 
             map["userAddressId"] = addressBean!!.id
+        } else {
+            ToastUtils.showButtomToast(this, "请选择收货地址")
+            return
         }
         showLoading(getString(R.string.submit_order))
         presenter?.submitOrder("/city-tennis-product-order!saveOrder",map)
