@@ -99,7 +99,7 @@ class ProductOrderTest : Buying() {
     }
 
     @Test
-    fun withoutAddressTheServerRefusesTheOrder() {
+    fun withoutAddressTheOrderIsRefused() {
         login()
         val detail = start<ProductDetailActivity>(Intent(app, ProductDetailActivity::class.java).putExtra("materialID", "6002"))
         idleUntil { detail.v(R.id.ll_btn).visibility == View.VISIBLE }
